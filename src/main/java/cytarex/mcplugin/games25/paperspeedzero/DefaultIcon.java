@@ -1,0 +1,23 @@
+package cytarex.mcplugin.games25.paperspeedzero;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.jetbrains.annotations.NotNull;
+
+public final class DefaultIcon {
+
+    private DefaultIcon() {
+
+    }
+
+    @NotNull
+    public final ItemStack createIcon() {
+        ItemStack of = ItemStack.of(Material.GRASS_BLOCK);
+        Checks2.checkNotNullExpressionValue(of, "of(...)");
+        return of;
+    }
+
+    public DefaultIcon(cF marker) {
+        this();
+    }
+}

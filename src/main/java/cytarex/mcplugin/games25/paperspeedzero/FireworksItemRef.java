@@ -1,0 +1,26 @@
+package cytarex.mcplugin.games25.paperspeedzero;
+
+import java.util.UUID;
+
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Binds infiniteFireworks on a RecordItems receiver as a one-argument callback; invoke casts its
+ * argument to UUID and returns the ItemStack.
+ */
+final class FireworksItemRef extends cH implements Callback {
+
+    FireworksItemRef(Object rec) {
+        super(1, rec, RecordItems.class, "infiniteFireworks", "infiniteFireworks(Ljava/util/UUID;)Lorg/bukkit/inventory/ItemStack;", 0);
+    }
+
+    public final ItemStack infiniteFireworks2(UUID p0){ // p0: UUID
+        Checks2.checkNotNullParameter(p0, "p0");
+        return ((RecordItems) this.b).infiniteFireworks(p0);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return this.infiniteFireworks2((UUID) obj);
+    }
+}

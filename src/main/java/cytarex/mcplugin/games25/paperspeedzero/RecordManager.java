@@ -1,0 +1,496 @@
+package cytarex.mcplugin.games25.paperspeedzero;
+
+import com.google.common.io.ByteArrayDataOutput;
+import com.google.common.io.ByteStreams;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.DataInput;
+import java.io.DataInputStream;
+import java.io.DataOutput;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.OpenOption;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Keeps every active record in memory in insertion order. Each player id maps to at most one
+ * record id, because hostRecord and joinRecord refuse a player who is already linked, and each
+ * record id maps to its record plus party.
+ */
+public final class RecordManager {
+    @NotNull
+    public static final RecordManager instance = new RecordManager();
+
+    @NotNull
+    private static final Map recordIdByPlayerId = (Map) (new LinkedHashMap());
+    @NotNull
+    private static final Map holdersByRecordId = (Map) (new LinkedHashMap());
+    @NotNull
+    private static final Executor saveExecutor;
+
+    private RecordManager() {
+    }
+
+    private final RecordInfoPair newHolder(SpeedrunRecord record, Party party) {
+        return new RecordInfoPair(record, party);
+    }
+
+    private final void putHolder(SpeedrunRecord record, Player player) {
+        Map holders = holdersByRecordId;
+        Object recordId = record.getRecordId();
+        UUID hostId = player.getUniqueId();
+        Checks2.checkNotNullExpressionValue(hostId, "getUniqueId(...)");
+        holders.put(recordId, this.newHolder(record, new Party(hostId)));
+    }
+
+    private final void linkPlayerToRecord(Player player, SpeedrunRecord record) {
+        Object playerId = player.getUniqueId();
+        recordIdByPlayerId.put(playerId, record.getRecordId());
+    }
+
+    @Nullable
+    public final Component hostRecord(@NotNull SpeedrunRecord record, @NotNull Player host) {
+        Checks2.checkNotNullParameter(record, "record");
+        Checks2.checkNotNullParameter(host, "host");
+        // A host already linked to any record, as host or member, gets a message back and nothing
+        // changes. A null return means the record was registered.
+        if (recordIdByPlayerId.containsKey(host.getUniqueId())) {
+            MessageComponents messages = MessageComponents.INSTANCE;
+            return (Component) messages.existingRecordMessage(new Object[]{host.displayName(), SpeedrunRecord.toFormattedComponent$default(record, false, 1, (Object) null)});
+        } else {
+            this.putHolder(record, host);
+            this.linkPlayerToRecord(host, record);
+            return null;
+        }
+    }
+
+    @Nullable
+    public final Component joinRecord(@NotNull UUID recordId, @NotNull Player subPlayer) {
+        Checks2.checkNotNullParameter(recordId, "recordId");
+        Checks2.checkNotNullParameter(subPlayer, "subPlayer");
+        // A player can belong to only one record. The message looks up the current holder with
+        // Maps.getValue, which relies on every linked record id still having a holder.
+        Object currentRecordId = this.findRecordId(subPlayer);
+        if (currentRecordId != null) {
+            MessageComponents messages = MessageComponents.INSTANCE;
+            return (Component) messages.existingRecordMessage(new Object[]{subPlayer.displayName(), SpeedrunRecord.toFormattedComponent$default(((RecordInfoPair) Maps.getValue(holdersByRecordId, currentRecordId)).getRecord(), false, 1, (Object) null)});
+        } else {
+            RecordInfoPair hold = (RecordInfoPair) holdersByRecordId.get(recordId);
+            if (hold == null) {
+                return (Component) MessageComponents.INSTANCE.recordNotFoundLabel(recordId);
+            } else {
+                hold.getInfo().getPlayers().add(subPlayer.getUniqueId());
+                this.linkPlayerToRecord(subPlayer, hold.getRecord());
+                return null;
+            }
+        }
+    }
+
+    @Nullable
+    public final UUID findRecordId(@NotNull Player player) {
+        Checks2.checkNotNullParameter(player, "player");
+        UUID playerId = player.getUniqueId();
+        Checks2.checkNotNullExpressionValue(playerId, "getUniqueId(...)");
+        return this.findRecordIdByPlayerId(playerId);
+    }
+
+    @Nullable
+    public final UUID findRecordIdByPlayerId(@NotNull UUID playerId) {
+        Checks2.checkNotNullParameter(playerId, "playerId");
+        return (UUID) recordIdByPlayerId.get(playerId);
+    }
+
+    @Nullable
+    public final RecordInfoPair findHolder(@NotNull Player player) {
+        Checks2.checkNotNullParameter(player, "player");
+        UUID playerId = player.getUniqueId();
+        Checks2.checkNotNullExpressionValue(playerId, "getUniqueId(...)");
+        return this.findHolderByPlayerId(playerId);
+    }
+
+    @Nullable
+    public final RecordInfoPair findHolderByPlayerId(@NotNull UUID playerId) {
+        Checks2.checkNotNullParameter(playerId, "playerId");
+        RecordInfoPair holder;
+        Object recordId = recordIdByPlayerId.get(playerId);
+        if (recordId == null) {
+            holder = null;
+        } else {
+            holder = (RecordInfoPair) holdersByRecordId.get(recordId);
+        }
+
+        return holder;
+    }
+
+    @Nullable
+    public final RecordInfoPair findHolderByRecordId(@NotNull UUID recordId) {
+        Checks2.checkNotNullParameter(recordId, "recordId");
+        return (RecordInfoPair) holdersByRecordId.get(recordId);
+    }
+
+    @NotNull
+    public final Set getRecordIds() {
+        // Returns the live key view, so removing from it also removes holders.
+        return holdersByRecordId.keySet();
+    }
+
+    @NotNull
+    public final PlayerRole getRole(@Nullable UUID recordId, @NotNull Player player) {
+        Checks2.checkNotNullParameter(player, "player");
+        // A null recordId means resolving through the player's own link instead.
+        RecordInfoPair holder = recordId == null ? this.findHolder(player) : this.findHolderByRecordId(recordId);
+        return holder == null ? PlayerRole.NONE : holder.getInfo().roleOf(player.getUniqueId());
+    }
+
+    @Nullable
+    public final RecordInfoPair removeRecordById(@NotNull UUID recordId) {
+        Checks2.checkNotNullParameter(recordId, "recordId");
+        RecordInfoPair found = this.findHolderByRecordId(recordId);
+        if (found == null) {
+            return null;
+        } else {
+            RecordInfoPair holder = found;
+            this.removeHolder(holder);
+            return holder;
+        }
+    }
+
+    /**
+     * Unlinks every member of the party, drops the record, then queues it for the history archive.
+     * Every removal path ends here, so every finished record gets archived.
+     */
+    public final void removeHolder(@NotNull RecordInfoPair holder) {
+        Checks2.checkNotNullParameter(holder, "holder");
+        recordIdByPlayerId.keySet().removeAll((Collection) holder.getInfo().getMembers());
+        holdersByRecordId.remove(holder.getRecord().getRecordId());
+        this.saveHolder(holder, (Plugin) Main.Companion.getInstance());
+    }
+
+    @Nullable
+    public final RecordInfoPair leaveRecordByPlayer(@NotNull Player player) {
+        Checks2.checkNotNullParameter(player, "player");
+        UUID playerId = player.getUniqueId();
+        Checks2.checkNotNullExpressionValue(playerId, "getUniqueId(...)");
+        return this.leaveRecord(playerId);
+    }
+
+    @Nullable
+    public final RecordInfoPair leaveRecord(@NotNull UUID playerId) {
+        Checks2.checkNotNullParameter(playerId, "playerId");
+        RecordInfoPair found = this.findHolderByPlayerId(playerId);
+        if (found == null) {
+            return null;
+        } else {
+            RecordInfoPair holder = found;
+            // A leaving host dissolves the whole record for everyone. A sub-player is only taken
+            // out of the party's player set, and gets the holder back only if it was in that set.
+            PlayerRole role = holder.getInfo().roleOf(playerId);
+            RecordInfoPair result;
+            switch (role) {
+                case HOST -> {
+                    this.removeHolder(holder);
+                    result = holder;
+                }
+
+                case SUB_PLAYER -> {
+                    result = !holder.getInfo().getPlayers().remove(playerId) ? null : holder;
+                }
+
+                case NONE -> {
+                    result = null;
+                }
+
+                default -> {
+                    result = null;
+                }
+            }
+
+            return result;
+        }
+    }
+
+    /**
+     * Serializes on the calling thread, party info first and then the record JSON, so later
+     * changes to the holder do not reach the queued bytes. Only the file rewrite runs on
+     * saveExecutor, under the record id string as the entry name.
+     */
+    private final void saveHolder(RecordInfoPair holder, Plugin plugin) {
+        ByteArrayDataOutput dataOutput = ByteStreams.newDataOutput();
+        DataOutput output = (DataOutput) dataOutput;
+        holder.getInfo().write(output);
+        RecordUtilsKt.writeJson(output, holder.getRecord().toJson());
+        byte[] save = dataOutput.toByteArray();
+        Checks2.checkNotNullExpressionValue(save, "toByteArray(...)");
+        byte[] put = save;
+        String name = holder.getRecord().getRecordId().toString();
+        Checks2.checkNotNullExpressionValue(name, "toString(...)");
+        saveExecutor.execute(() -> {
+            appendToHistory(plugin, name, put);
+        });
+    }
+
+    @Nullable
+    public final synchronized SaveInfo loadState(@NotNull RecordManager self, @NotNull Plugin plugin) {
+        Checks2.checkNotNullParameter(self, "<this>");
+        Checks2.checkNotNullParameter(plugin, "plugin");
+        // Both loads fill these temporary maps. The live maps are replaced only at the end, so a
+        // failure reading rmdata_v2 propagates and leaves the current state untouched.
+        Map uuidToUuidMap = (Map) (new LinkedHashMap());
+        Map uuidToPairMap = (Map) (new LinkedHashMap());
+
+        try {
+            // The legacy file is one JSON object keyed by player UUID string, with one record
+            // each. Every player becomes the host of a one-person party.
+            Path legacyFile = RecordUtilsKt.copyOrMoveFile$default((Plugin) plugin, "PlayerRecords.dat", "PlayerRecords.dat.old", false, 4, (Object) null);
+            if (legacyFile != null) {
+                Reader reader = (Reader) (new InputStreamReader(RecordUtilsKt.openDataInput(legacyFile), Charsets.UTF_8));
+                Closeable closeable = (Closeable) (reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader, 8192));
+                Throwable error = null;
+
+                JsonObject parsed;
+                try {
+                    BufferedReader bufferedReader = (BufferedReader) closeable;
+                    parsed = (JsonObject) Main.Companion.getGson().fromJson((Reader) bufferedReader, JsonObject.class);
+                } catch (Throwable e) {
+                    error = e;
+                    throw e;
+                } finally {
+                    CloseableUtilKt.closeFinally(closeable, error);
+                }
+
+                JsonObject content = parsed;
+                Iterable entries = (Iterable) content.asMap().entrySet();
+                Iterator iterator = entries.iterator();
+
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry) iterator.next();
+                    String key = (String) entry.getKey();
+                    JsonElement value = (JsonElement) entry.getValue();
+                    UUID playerId = UUID.fromString(key);
+                    Checks2.checkNotNullExpressionValue(playerId, "fromString(...)");
+                    RecordDeserializer deserializer = SpeedrunRecord.Companion;
+                    JsonObject recordJson = value.getAsJsonObject();
+                    Checks2.checkNotNullExpressionValue(recordJson, "getAsJsonObject(...)");
+                    Object parseResult = deserializer.parse(recordJson);
+                    Checks.checkNotNull(parseResult);
+                    SpeedrunRecord record = (SpeedrunRecord) parseResult;
+                    UUID recordId = record.getRecordId();
+                    uuidToUuidMap.put(playerId, recordId);
+                    uuidToPairMap.put(recordId, new RecordInfoPair(record, new Party(playerId)));
+                }
+
+                plugin.getSLF4JLogger().info("Loaded {} legacy record(s)", content.size());
+            }
+        } catch (Throwable e) {
+            plugin.getSLF4JLogger().error("Failed to load legacy records. They will be ignored.", e);
+            uuidToUuidMap.clear();
+            uuidToPairMap.clear();
+        }
+
+        Path dataFile = plugin.getDataPath().resolve("rmdata_v2");
+        Checks2.checkNotNull(dataFile);
+        SaveInfo saveInfo;
+        if (Files.exists(dataFile, new LinkOption[0])) {
+            Closeable closeable = (Closeable) RecordUtilsKt.openDataInput(dataFile);
+            Throwable error = null;
+
+            SaveData data;
+            try {
+                DataInputStream input = (DataInputStream) closeable;
+                data = SaveData.Companion.read((DataInput) input);
+            } catch (Throwable e) {
+                error = e;
+                throw e;
+            } finally {
+                CloseableUtilKt.closeFinally(closeable, error);
+            }
+
+            SaveData d = data;
+            // Entries from rmdata_v2 overwrite legacy entries with the same key.
+            uuidToUuidMap.putAll(d.getPlayerToRecordIdMap());
+            Iterable records = (Iterable) d.getRecords();
+            Iterator iterator = records.iterator();
+
+            while (iterator.hasNext()) {
+                SpeedrunRecord record = (SpeedrunRecord) iterator.next();
+                UUID recordId = record.getRecordId();
+                // Every record in the save must have a matching party in its info map.
+                Party party = (Party) Maps.getValue(d.getInfos(), recordId);
+                uuidToPairMap.put(recordId, new RecordInfoPair(record, party));
+            }
+
+            plugin.getSLF4JLogger().info("Loaded {} record(s) participated by {} player(s)", uuidToPairMap.size(), uuidToUuidMap.size());
+            saveInfo = d.getSaveInfo();
+        } else {
+            saveInfo = null;
+        }
+
+        CollectionUtilsKt.replaceContents(recordIdByPlayerId, uuidToUuidMap);
+        CollectionUtilsKt.replaceContents(holdersByRecordId, uuidToPairMap);
+        return saveInfo;
+    }
+
+    /**
+     * Bit 0 of mask means the caller left out plugin, which then defaults to the main plugin
+     * instance.
+     */
+    public static SaveInfo loadState$default(RecordManager manager, RecordManager self, Plugin plugin, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            plugin = (Plugin) Main.Companion.getInstance();
+        }
+
+        return manager.loadState(self, plugin);
+    }
+
+    /**
+     * Synchronized with loadState, so a snapshot never interleaves with a reload.
+     */
+    public final synchronized void saveState(@NotNull RecordManager self, boolean isPlaying, @NotNull Plugin plugin) {
+        Checks2.checkNotNullParameter(self, "<this>");
+        Checks2.checkNotNullParameter(plugin, "plugin");
+        SaveInfo info = new SaveInfo(isPlaying, 0L, 2, null);
+        Map playerRecords = recordIdByPlayerId;
+        Map holders = holdersByRecordId;
+        Map infos = (Map) (new LinkedHashMap(Maps.mapCapacity(holders.size())));
+        Iterator holderIterator = holders.entrySet().iterator();
+
+        while (holderIterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) holderIterator.next();
+            infos.put(entry.getKey(), ((RecordInfoPair) entry.getValue()).getInfo());
+        }
+
+        // Records are collected in the same order as holdersByRecordId.
+        Collection recordCollection = (Collection) (new LinkedHashSet());
+        Iterator recordIterator = holdersByRecordId.entrySet().iterator();
+
+        while (recordIterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) recordIterator.next();
+            recordCollection.add(((RecordInfoPair) entry.getValue()).getRecord());
+        }
+
+        Set records = (Set) recordCollection;
+        SaveData data = new SaveData(info, infos, playerRecords, records);
+        // The previous snapshot goes to rmdata_v2.old before the new file is opened for writing.
+        RecordUtilsKt.copyOrMoveFile$default(plugin, "rmdata_v2", "rmdata_v2.old", false, 4, (Object) null);
+        Path dataFile = plugin.getDataPath().resolve("rmdata_v2");
+        Checks2.checkNotNullExpressionValue(dataFile, "resolve(...)");
+        Closeable closeable = (Closeable) RecordUtilsKt.openDataOutput(dataFile, new OpenOption[0]);
+        Throwable error = null;
+
+        try {
+            DataOutputStream output = (DataOutputStream) closeable;
+            data.write((DataOutput) output);
+        } catch (Throwable e) {
+            error = e;
+            throw e;
+        } finally {
+            CloseableUtilKt.closeFinally(closeable, error);
+        }
+
+        plugin.getSLF4JLogger().info("Saved record manager snapshot");
+    }
+
+    // Rewrites the history archive: copies every entry of the previous archive, then appends the given record.
+    private static final void appendToHistory(Plugin plugin, String name, byte[] data) {
+        try {
+            Path oldFile = RecordUtilsKt.copyOrMoveFile$default(plugin, "history_records_v2.dat", "history_records_v2.dat.old", false, 4, (Object) null);
+            Path historyPath = plugin.getDataPath().resolve("history_records_v2.dat");
+            Checks2.checkNotNullExpressionValue(historyPath, "resolve(...)");
+            Path hst = historyPath;
+            OutputStream rawOut = Files.newOutputStream(hst, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
+            Checks2.checkNotNullExpressionValue(rawOut, "newOutputStream(...)");
+            OutputStream out = rawOut;
+            Closeable outCloseable = (Closeable) (new ZipOutputStream(out instanceof BufferedOutputStream ? (BufferedOutputStream) out : new BufferedOutputStream(out, 8192)));
+            Throwable outError = null;
+            try {
+                ZipOutputStream hstOut = (ZipOutputStream) outCloseable;
+                if (oldFile != null) {
+                    Path ox = oldFile;
+                    InputStream rawIn = Files.newInputStream(ox, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
+                    Checks2.checkNotNullExpressionValue(rawIn, "newInputStream(...)");
+                    InputStream in = rawIn;
+                    Closeable inCloseable = (Closeable) (new ZipInputStream(in instanceof BufferedInputStream ? (BufferedInputStream) in : new BufferedInputStream(in, 8192)));
+                    Throwable inError = null;
+
+                    try {
+                        ZipInputStream oldIn = (ZipInputStream) inCloseable;
+                        // Walks the old entries until getNextEntry returns null. Each copy reads
+                        // the current entry's data up to its end, then the next entry is fetched.
+                        Iterator entries = SequencesKt.generateSequence((Getter) (new ZipEntryFetcher(oldIn))).iterator();
+
+                        while (entries.hasNext()) {
+                            Object entry = entries.next();
+                            // Reuses the old ZipEntry so names carry over. Putting an entry whose
+                            // name is already in the archive makes ZipOutputStream throw
+                            // ZipException.
+                            hstOut.putNextEntry((ZipEntry) entry);
+                            CommonsIOKt.copyTo$default((InputStream) oldIn, (OutputStream) hstOut, 0, 2, (Object) null);
+                        }
+                    } catch (Throwable e) {
+                        inError = e;
+                        throw e;
+                    } finally {
+                        CloseableUtilKt.closeFinally(inCloseable, inError);
+                    }
+                }
+
+                hstOut.putNextEntry(new ZipEntry(name));
+                hstOut.write(data);
+            } catch (Throwable e) {
+                outError = e;
+                throw e;
+            } finally {
+                CloseableUtilKt.closeFinally(outCloseable, outError);
+            }
+
+        } catch (Throwable e) {
+            // Checked I/O exceptions leave unchanged but undeclared, so the Runnable passed to the
+            // executor can propagate them.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows any throwable, including checked ones, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        // A single worker runs history rewrites one at a time in submit order. Each rewrite reads
+        // the .old copy the previous one produced.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Checks2.checkNotNullExpressionValue(executor, "newSingleThreadExecutor(...)");
+        saveExecutor = (Executor) executor;
+    }
+}
