@@ -26,7 +26,7 @@ public final class AdvancementChallenge extends Challenge {
     public @NotNull JsonObject toJsonObject() {
         var obj = new JsonObject();
         obj.addProperty("advancement", advancement.getKey().toString());
-        obj.add("icon", ItemCodec2.encodeItemStack(getIcon()));
+        obj.add("icon", ItemCodecKt.encodeItemStack(getIcon()));
         return obj;
     }
 

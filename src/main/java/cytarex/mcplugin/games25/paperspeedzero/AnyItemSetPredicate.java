@@ -40,12 +40,12 @@ public final class AnyItemSetPredicate implements PredicateSource {
     @Override
     @NotNull
     public Stream entries() {
-        Stream stream = Stream.of(new ItemChallenge(ItemCodecKt.toPredicate(this.itemPredicate, this.items), IconOverride.resolveIcon(this.getIcon(), FACTORY.createItem())));
+        Stream stream = Stream.of(new ItemsChallenge(ItemCodecKt.toPredicate(this.itemPredicate, this.items), IconOverride.resolveIcon(this.getIcon(), FACTORY.createItem())));
         Checks2.checkNotNullExpressionValue(stream, "of(...)");
         return stream;
     }
 
-    public AnyItemSetPredicate(HolderSet items, ItemPredicateWrapper itemPredicate, RecordIcon icon, cF defCon) {
+    public AnyItemSetPredicate(HolderSet items, ItemPredicateWrapper itemPredicate, RecordIcon icon, DefaultConstructorMarker defCon) {
         this(items, itemPredicate, icon);
     }
 }

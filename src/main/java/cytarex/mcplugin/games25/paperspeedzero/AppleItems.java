@@ -10,6 +10,10 @@ public final class AppleItems {
     private AppleItems() {
     }
 
+    public AppleItems(DefaultConstructorMarker marker) {
+        this();
+    }
+
     /**
      * Returns a new apple stack on every call, with only its item name replaced by the any-item
      * label.

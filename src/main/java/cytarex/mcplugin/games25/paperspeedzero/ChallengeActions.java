@@ -161,7 +161,7 @@ public final class ChallengeActions {
             // Collected steps are skipped so they are never completed twice. There is no break, so
             // one stack can complete several different steps.
             if (detail.isCollected(i)) continue;
-            if (!(challenge instanceof ItemChallenge source)) continue;
+            if (!(challenge instanceof ItemsChallenge source)) continue;
             // Debug flag bit 1 traces how arrow stacks get matched
             if (DebugSettings.getDebugLevel() != 0 && (DebugSettings.getDebugLevel() & (1 << 1)) != 0) {
                 // This branch only logs. It matches clones, reparses the items twice to compare
@@ -169,22 +169,22 @@ public final class ChallengeActions {
                 var debugLogger = DebugSettings.getLogger2();
                 if (stack.getType() == Material.ARROW && challenge.getIcon().getType() == Material.ARROW) {
                     debugLogger.info("Debug/1 Challenge#{} [{}] Stack[{}] match={}",
-                            i, source.getItems(), stack, source.getPredicate().matches(stack));
-                    var firstMatch = source.getPredicate().matches(stack.clone());
-                    var firstParsed = Challenge.Companion.parse(source.getItems());
+                            i, source.getItems().toJson(), stack, source.getItems().matches(stack));
+                    var firstMatch = source.getItems().matches(stack.clone());
+                    var firstParsed = Challenge.Companion.parse(source.toJsonObject());
                     var firstReparsed = Outcome.isFailure(firstParsed) ? null : firstParsed;
-                    var secondMatch = firstReparsed instanceof ItemChallenge itemSource
-                            ? itemSource.getPredicate().matches(stack.clone()) : null;
-                    var firstHolders = source.getPredicate().getPredicate().items().orElse(null);
-                    var secondParsed = Challenge.Companion.parse(source.getItems());
+                    var secondMatch = firstReparsed instanceof ItemsChallenge itemSource
+                            ? itemSource.getItems().matches(stack.clone()) : null;
+                    var firstHolders = source.getItems().getPredicate().items().orElse(null);
+                    var secondParsed = Challenge.Companion.parse(source.toJsonObject());
                     var secondReparsed = Outcome.isFailure(secondParsed) ? null : secondParsed;
-                    var secondHolders = secondReparsed instanceof ItemChallenge itemSource
-                            ? itemSource.getPredicate().getPredicate().items().orElse(null) : null;
+                    var secondHolders = secondReparsed instanceof ItemsChallenge itemSource
+                            ? itemSource.getItems().getPredicate().items().orElse(null) : null;
                     debugLogger.info("Match@1={} Match@2={} HS@1={} HS@2={}",
                             firstMatch, secondMatch, firstHolders, secondHolders);
                 }
             }
-            if (!source.getPredicate().matches(stack)) continue;
+            if (!source.getItems().matches(stack)) continue;
             completeStep(player, detail, i);
         }
     }

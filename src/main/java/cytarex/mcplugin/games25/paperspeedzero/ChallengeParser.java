@@ -23,19 +23,19 @@ public final class ChallengeParser {
         try {
             ItemStack item;
             {
-                Object result = ItemCodec2.decodeItemStack(root.get("icon"));
+                Object result = ItemCodecKt.decodeItemStack(root.get("icon"));
                 ResultKt.throwOnFailure(result);
                 item = (ItemStack) result;
             }
             if (root.has("advancement")) {
-                var advancementKey = JsonHelper.parseNamespacedKey(root, "advancement");
+                var advancementKey = PluginUtilsKt.parseNamespacedKey(root, "advancement");
                 var adv = Bukkit.getAdvancement(advancementKey);
                 if (adv == null) {
                     throw new NoSuchElementException(root.get("advancement").toString());
                 }
                 return new AdvancementChallenge(adv, item);
             } else if (root.has("items")) {
-                Object result = ItemCodec2.decodePredicate(root.get("items"));
+                Object result = ItemCodecKt.decodePredicate(root.get("items"));
                 ResultKt.throwOnFailure(result);
                 return new ItemsChallenge((ItemPredicateWrapper) result, item);
             } else {

@@ -17,7 +17,7 @@ public final class DefaultIcon {
         return of;
     }
 
-    public DefaultIcon(cF marker) {
+    public DefaultIcon(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -64,8 +64,8 @@ public final class DialogFactory {
         Checks2.checkNotNullExpressionValue(empty, "empty(...)");
         DialogRegistryEntry.Builder entry = (DialogRegistryEntry.Builder) empty;
         entry.type((DialogType) DialogType.notice());
-        DialogBase.Builder base = DialogBase.builder((Component) MessageComponents.INSTANCE.getGoalsTitle());
-        List list = aN.a();
+        DialogBase.Builder base = DialogBase.builder((Component) MessageComponents.INSTANCE.goalsTitle());
+        List list = CollectionsKt.createListBuilder();
         for (GoalHolder holder : (Iterable<GoalHolder>) registry) {
             SpeedrunGoal goal = holder.getGoal();
             ItemDialogBody.Builder item = DialogBody.item(goal.getIcon());
@@ -73,7 +73,7 @@ public final class DialogFactory {
             item.showTooltip(false);
             list.add(item.build());
         }
-        base.body(aN.a(list));
+        base.body(CollectionsKt.build(list));
         entry.base(base.build());
     }
 
@@ -99,12 +99,12 @@ public final class DialogFactory {
         entry.type((DialogType) DialogType.notice());
         DialogBase.Builder base = DialogBase.builder((Component) record.toFormattedComponent(false));
         base.pause(false);
-        List list = aN.a();
+        List list = CollectionsKt.createListBuilder();
         int index = 0;
         for (Object element : (Iterable) record.getChallenges()) {
             int i = index++;
             if (i < 0) {
-                aN.c();
+                CollectionsKt.throwIndexOverflow();
             }
             Challenge challenge = (Challenge) element;
             long collectedTime = record.getCollectedTimes()[i];
@@ -112,7 +112,7 @@ public final class DialogFactory {
             Checks2.checkNotNullExpressionValue(name, "style(...)");
             if (collectedTime >= 0L) {
                 // Finished challenges show their completion time on hover
-                Component hovered = name.hoverEvent((HoverEventSource) Component.text().append((Component) MessageComponents.INSTANCE.finishedInLabel(TimeFormat.formatDuration(PluginUtilsKt.elapsedMillis(record.getStartTime(), collectedTime)))).build());
+                Component hovered = name.hoverEvent((HoverEventSource) Component.text().append((Component) MessageComponents.INSTANCE.finishedInLabel(TimeFormat.format(PluginUtilsKt.elapsedMillis(record.getStartTime(), collectedTime)))).build());
                 Checks2.checkNotNullExpressionValue(hovered, "hoverEvent(...)");
                 name = hovered;
             }
@@ -120,7 +120,7 @@ public final class DialogFactory {
             item.description(DialogBody.plainMessage(name));
             list.add(item.build());
         }
-        base.body(aN.a(list));
+        base.body(CollectionsKt.build(list));
         entry.base(base.build());
     }
 
@@ -143,14 +143,14 @@ public final class DialogFactory {
         ActionButton cancel = cancelBuilder.build();
         entry.type((DialogType) DialogType.confirmation(proceed, cancel));
         DialogBase.Builder base = DialogBase.builder((Component) MessageComponents.INSTANCE.startupGoalLabel(holder.getGoal().getDisplay()));
-        Component label = (Component) MessageComponents.INSTANCE.getDifficultyTitle();
-        List list = aN.a();
+        Component label = (Component) MessageComponents.INSTANCE.difficultyTitle();
+        List list = CollectionsKt.createListBuilder();
         // One option per difficulty Goal, identified by its registry key string; only the registry
         // default starts selected.
-        for (Goal goal : (Iterable<Goal>) Goal.REGISTRY) {
-            list.add(SingleOptionDialogInput.OptionEntry.create(goal.getKey().toString(), goal.getDescription(), goal == Goal.REGISTRY.getDefault()));
+        for (Goal goal : (Iterable<Goal>) Goal.registry) {
+            list.add(SingleOptionDialogInput.OptionEntry.create(goal.getKey().toString(), goal.getDescription(), goal == Goal.registry.getDefaultGoal()));
         }
-        base.inputs(aN.a(DialogInput.singleOption("difficulty", label, aN.a(list)).build()));
+        base.inputs(CollectionsKt.singletonList(DialogInput.singleOption("difficulty", label, CollectionsKt.build(list)).build()));
         entry.base(base.build());
     }
 }

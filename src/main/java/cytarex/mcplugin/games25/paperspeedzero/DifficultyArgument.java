@@ -28,7 +28,7 @@ final class DifficultyArgument implements CustomArgumentType.Converted<Goal, Nam
 
     @NotNull
     public Goal parse(@NotNull NamespacedKey nativeType) throws CommandSyntaxException {
-        var goal = Goal.registry.byKey(nativeType);
+        var goal = Goal.registry.findGoal(nativeType);
         if (goal == null) throw NOT_FOUND_EXCEPTION.create(nativeType);
         return goal;
     }

@@ -8,7 +8,7 @@ import org.bukkit.inventory.ItemStack;
  * Binds infiniteElytra on a RecordItems receiver as a one-argument callback; invoke casts its
  * argument to UUID and returns the ItemStack.
  */
-final class ElytraItemRef extends cH implements Callback {
+final class ElytraItemRef extends FunctionReference implements Callback {
 
     ElytraItemRef(Object rec) {
         super(1, rec, RecordItems.class, "infiniteElytra", "infiniteElytra(Ljava/util/UUID;)Lorg/bukkit/inventory/ItemStack;", 0);
@@ -16,7 +16,7 @@ final class ElytraItemRef extends cH implements Callback {
 
     public final ItemStack infiniteElytra2(UUID p0) { // p0: UUID
         Checks2.checkNotNullParameter(p0, "p0");
-        return ((RecordItems) this.b).infiniteElytra(p0);
+        return ((RecordItems) this.receiver).createUnbreakableElytra(p0);
     }
 
     @Override

@@ -8,7 +8,7 @@ import org.bukkit.inventory.ItemStack;
  * Binds infiniteFireworks on a RecordItems receiver as a one-argument callback; invoke casts its
  * argument to UUID and returns the ItemStack.
  */
-final class FireworksItemRef extends cH implements Callback {
+final class FireworksItemRef extends FunctionReference implements Callback {
 
     FireworksItemRef(Object rec) {
         super(1, rec, RecordItems.class, "infiniteFireworks", "infiniteFireworks(Ljava/util/UUID;)Lorg/bukkit/inventory/ItemStack;", 0);
@@ -16,7 +16,7 @@ final class FireworksItemRef extends cH implements Callback {
 
     public final ItemStack infiniteFireworks2(UUID p0){ // p0: UUID
         Checks2.checkNotNullParameter(p0, "p0");
-        return ((RecordItems) this.b).infiniteFireworks(p0);
+        return ((RecordItems) this.receiver).createInfiniteRocket(p0);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class GoalArgument implements CustomArgumentType.Converted<GoalHolder, Nam
 
     @NotNull
     public GoalHolder parse(@NotNull NamespacedKey nativeType) throws CommandSyntaxException {
-        var holder = SpeedrunGoal.Companion.byKey(nativeType);
+        var holder = SpeedrunGoal.Companion.getGoal(nativeType);
         if (holder == null) throw NOT_FOUND_EXCEPTION.create(nativeType);
         return holder;
     }

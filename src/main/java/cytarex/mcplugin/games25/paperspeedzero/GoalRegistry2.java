@@ -35,7 +35,7 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
             AbstractChecks.checkNotNullExpressionValue(iconElement, "get(...)");
             Object iconResult = ItemCodecKt.decodeItemStack(iconElement);
             Object goalResult;
-            if (Result.isSuccess(iconResult)) {
+            if (Outcome.isSuccess(iconResult)) {
                 Object iconMapped;
                 try {
                     ItemStack icon = (ItemStack) iconResult;
@@ -43,7 +43,7 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
                     AbstractChecks.checkNotNullExpressionValue(displayElement, "get(...)");
                     Object displayResult = ItemCodecKt.decodeComponent(displayElement);
                     Object displayMapped;
-                    if (Result.isSuccess(displayResult)) {
+                    if (Outcome.isSuccess(displayResult)) {
                         Object built;
                         try {
                             Component display = (Component) displayResult;
@@ -51,41 +51,41 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
                             // catch records it as a failure.
                             JsonArray predicateArray = jsonObject.getAsJsonArray("predicates");
                             AbstractChecks.checkNotNullExpressionValue(predicateArray, "getAsJsonArray(...)");
-                            List<AdvancementPredicate> predicates =
-                                    new ArrayList<>(CollectionUtils.collectionSizeOrDefault(predicateArray, 10));
+                            List<PredicateSource> predicates =
+                                    new ArrayList<>(CollectionsKt.collectionSizeOrDefault(predicateArray, 10));
                             for (JsonElement element : predicateArray) {
-                                PredicateParser parser = AdvancementPredicate.Companion;
+                                PredicateParser parser = PredicateSource.PARSER;
                                 AbstractChecks.checkNotNull(element);
                                 Object parsed = parser.parse(element);
                                 // The first predicate that fails to parse aborts the whole goal,
                                 // so no partial predicate list is kept.
-                                Checks.throwOnFailure(parsed);
-                                predicates.add((AdvancementPredicate) parsed);
+                                ResultKt.throwOnFailure(parsed);
+                                predicates.add((PredicateSource) parsed);
                             }
-                            built = Result.of(new SpeedrunGoal(icon, display, predicates));
+                            built = Outcome.of(new SpeedrunGoal(icon, display, predicates));
                         } catch (Throwable e) {
-                            built = Result.of(Checks.createFailure(e));
+                            built = Outcome.of(ResultKt.createFailure(e));
                         }
                         displayMapped = built;
                     } else {
                         // A failed display decode is passed through unchanged.
-                        displayMapped = Result.of(displayResult);
+                        displayMapped = Outcome.of(displayResult);
                     }
                     // Rethrows a stored failure so that the enclosing catch rewraps it. A success
                     // falls through to the cast.
-                    Checks.throwOnFailure(displayMapped);
-                    iconMapped = Result.of((SpeedrunGoal) displayMapped);
+                    ResultKt.throwOnFailure(displayMapped);
+                    iconMapped = Outcome.of((SpeedrunGoal) displayMapped);
                 } catch (Throwable e) {
-                    iconMapped = Result.of(Checks.createFailure(e));
+                    iconMapped = Outcome.of(ResultKt.createFailure(e));
                 }
                 goalResult = iconMapped;
             } else {
-                goalResult = Result.of(iconResult);
+                goalResult = Outcome.of(iconResult);
             }
-            Checks.throwOnFailure(goalResult);
-            result = Result.of((SpeedrunGoal) goalResult);
+            ResultKt.throwOnFailure(goalResult);
+            result = Outcome.of((SpeedrunGoal) goalResult);
         } catch (Throwable e) {
-            result = Result.of(Checks.createFailure(e));
+            result = Outcome.of(ResultKt.createFailure(e));
         }
         return result;
     }

@@ -25,7 +25,7 @@ public final class ItemChallengeSource implements PredicateSource {
 
     @Override
     @NotNull
-    public Stream<ItemChallenge> entries() {
+    public Stream<ItemsChallenge> entries() {
         // A null predicate is replaced by an item predicate built with no conditions, so the
         // challenge then accepts any item.
         var named = predicate;
@@ -38,7 +38,7 @@ public final class ItemChallengeSource implements PredicateSource {
         // Always yields exactly one challenge. The stored challenge, which may be null, is passed
         // to resolveIcon together with an any-item stack.
         return Stream.of(
-                new ItemChallenge(named, RecordIcons.resolveIcon(getChallenge(), AnyItemSetPredicate.FACTORY.createItem()))
+                new ItemsChallenge(named, IconOverride.resolveIcon(getChallenge(), AnyItemSetPredicate.FACTORY.createItem()))
         );
     }
 }

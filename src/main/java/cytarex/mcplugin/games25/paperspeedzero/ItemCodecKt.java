@@ -182,7 +182,7 @@ public final class ItemCodecKt {
             }
         }
 
-        Function1 textBuilder = builder -> buildName(self, (TextComponent.Builder)builder);
+        Callback textBuilder = builder -> buildName(self, (TextComponent.Builder)builder);
         TextComponent text = Component.text(builder -> applyBuilder(textBuilder, builder));
         Intrinsics.checkNotNullExpressionValue(text, "text(...)");
         return (Component)text;
@@ -227,7 +227,7 @@ public final class ItemCodecKt {
         return Unit.INSTANCE;
     }
 
-    private static final void applyBuilder(Function1 function, Object builder) {
+    private static final void applyBuilder(Callback function, Object builder) {
         function.invoke(builder);
     }
 

@@ -57,14 +57,14 @@ public final class ItemSetPredicate implements PredicateSource {
         RecordIcon icon = source.getIcon();
         ItemStack res = (new net.minecraft.world.item.ItemStack(holder)).asBukkitMirror();
         Checks2.checkNotNullExpressionValue(res, "asBukkitMirror(...)");
-        return (new ItemChallenge(predicate, IconOverride.resolveIcon(icon, res)));
+        return (new ItemsChallenge(predicate, IconOverride.resolveIcon(icon, res)));
     }
 
     private static final Challenge mapEntry(Callback callback, Object obj) {
         return (Challenge) callback.invoke(obj);
     }
 
-    public ItemSetPredicate(HolderSet set, ItemPredicateWrapper itemPredicateWrapper, RecordIcon recordIcon, cF unused) {
+    public ItemSetPredicate(HolderSet set, ItemPredicateWrapper itemPredicateWrapper, RecordIcon recordIcon, DefaultConstructorMarker unused) {
         this(set, itemPredicateWrapper, recordIcon);
     }
 }

@@ -24,7 +24,7 @@ public final class ItemsChallenge extends Challenge {
     public @NotNull JsonObject toJsonObject() {
         var obj = new JsonObject();
         obj.add("items", items.toJson());
-        obj.add("icon", ItemCodec2.encodeItemStack(getIcon()));
+        obj.add("icon", ItemCodecKt.encodeItemStack(getIcon()));
         return obj;
     }
 

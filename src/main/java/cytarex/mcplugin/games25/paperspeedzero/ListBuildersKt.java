@@ -1,6 +1,7 @@
 package cytarex.mcplugin.games25.paperspeedzero;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,11 +9,11 @@ import org.jetbrains.annotations.NotNull;
 class ListBuildersKt extends BuilderHelpersKt {
     public static final @NotNull Collection asCollection(@NotNull Object[] array) {
         Intrinsics.checkNotNullParameter(array, "<this>");
-        return new ArrayAsCollection(array, false);
+        return ArraysKt.asList(array);
     }
 
     public static final @NotNull List emptyList() {
-        return EmptyListInstance.INSTANCE;
+        return Collections.emptyList();
     }
 
     public static final @NotNull List listOf(@NotNull Object ... elements) {

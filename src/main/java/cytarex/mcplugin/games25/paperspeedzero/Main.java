@@ -7,6 +7,7 @@ import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import io.papermc.paper.command.brigadier.CommandSourceStack;
@@ -80,19 +81,19 @@ public final class Main extends JavaPlugin {
                     root = gson.fromJson(reader, JsonObject.class);
                 }
                 Object result = SpeedrunGoal.Companion.fromJson(root);
-                SpeedrunGoal goal = (SpeedrunGoal) (Result.b(result) ? null : result);
+                SpeedrunGoal goal = (SpeedrunGoal) (Outcome.isFailure(result) ? null : result);
                 // A single goal file that fails to parse aborts the whole load through the catch
                 // below, so no goals are installed at all.
                 if (goal == null) {
-                    throw new RuntimeException(Result.c(result));
+                    throw new RuntimeException(Outcome.exceptionOrNull(result));
                 }
-                entries.add(TuplesKt.to(key, new GoalHolder(key, goal)));
+                entries.add(new SortableEntry(key, new GoalHolder(key, goal)));
             }
             // Entries are sorted with ValueComparator before being turned into a map, and the map
             // keeps that order.
-            SpeedrunGoal.Companion.setGoals(MapsKt.toMap(CollectionsKt.sortedWith(entries, new ValueComparator())));
+            SpeedrunGoal.Companion.setGoals(Maps.toMap(CollectionsKt.sortedWith(entries, new ValueComparator())));
             // Records load inside the same try, so a failure here also stops the rest of onEnable.
-            RecordManager.loadState(RecordManager.instance, RecordManager.instance, null, 1, null);
+            RecordManager.loadState$default(RecordManager.instance, RecordManager.instance, null, 1, null);
         } catch (Throwable error) {
             getSLF4JLogger().error("Failed to load NeoSpeedZero goals/records", error);
             return;
@@ -122,7 +123,7 @@ public final class Main extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new SpeedZeroEventListener(), this);
 
         //Register commands
-        this.getLifecycleManager().registerEventHandler(LifecycleEvents.COMMANDS, new RegistrarEventHandler2(this));
+        this.getLifecycleManager().registerEventHandler(LifecycleEvents.COMMANDS, new RegistrarEventHandler(this));
     }
 
     @Override
@@ -226,7 +227,7 @@ public final class Main extends JavaPlugin {
     //</editor-fold>
 
     //<editor-fold desc="Command start">
-    private static CompletableFuture suggestGoals(CommandContext<?> ctx, SuggestionsBuilder builder) {
+    private static CompletableFuture<Suggestions> suggestGoals(CommandContext<?> ctx, SuggestionsBuilder builder) {
         for (GoalHolder holder : (Iterable<GoalHolder>) SpeedrunGoal.Companion) {
             builder.suggest(holder.getKey().toString());
         }
@@ -244,11 +245,11 @@ public final class Main extends JavaPlugin {
         }
         var error = ChallengeActions.handleStartup(player, new StartupConfig(goal, null, 2, null));
         // Startup errors are shown in red, yet the command still returns success.
-        if (error != null) ctx.getSource().getSender().sendMessage(ItemCodec2.redStyled(error));
+        if (error != null) ctx.getSource().getSender().sendMessage(ItemCodecKt.redStyled(error));
         return Command.SINGLE_SUCCESS;
     }
 
-    private static CompletableFuture suggestDifficulties(CommandContext<?> ctx, SuggestionsBuilder builder) {
+    private static CompletableFuture<Suggestions> suggestDifficulties(CommandContext<?> ctx, SuggestionsBuilder builder) {
         // Difficulty suggestions come from Goal.registry, which lists the Difficulty entries.
         for (var goal : Goal.registry) {
             builder.suggest(goal.getKey().toString());
@@ -265,7 +266,7 @@ public final class Main extends JavaPlugin {
         }
         Goal difficulty = ctx.getArgument("difficulty", Goal.class);
         var error = ChallengeActions.handleStartup(player, new StartupConfig(goal, difficulty));
-        if (error != null) ctx.getSource().getSender().sendMessage(ItemCodec2.redStyled(error));
+        if (error != null) ctx.getSource().getSender().sendMessage(ItemCodecKt.redStyled(error));
         return Command.SINGLE_SUCCESS;
     }
     //</editor-fold>
@@ -280,7 +281,7 @@ public final class Main extends JavaPlugin {
         }
         var error = ChallengeActions.checkStopPermission(player);
         // Returns success even after an error message was sent.
-        if (error != null) ctx.getSource().getSender().sendMessage(ItemCodec2.redStyled(error));
+        if (error != null) ctx.getSource().getSender().sendMessage(ItemCodecKt.redStyled(error));
         return Command.SINGLE_SUCCESS;
     }
     //</editor-fold>
@@ -298,7 +299,7 @@ public final class Main extends JavaPlugin {
         // Returns 0 so the command counts as failed when the player holds no record.
         if (pair == null) {
             ctx.getSource().getSender().sendMessage(
-                    ItemCodec2.redStyled(MessageComponents.INSTANCE.forAudience(player.displayName())));
+                    ItemCodecKt.redStyled(MessageComponents.INSTANCE.notSpeedrunningLabel(player.displayName())));
             return 0;
         }
         ChallengeActions.showHolder(player, pair);
@@ -316,7 +317,7 @@ public final class Main extends JavaPlugin {
         RecordInfoPair pair = RecordManager.instance.findHolder(player);
         if (pair == null) {
             ctx.getSource().getSender().sendMessage(
-                    ItemCodec2.redStyled(MessageComponents.INSTANCE.forAudience(player.displayName())));
+                    ItemCodecKt.redStyled(MessageComponents.INSTANCE.notSpeedrunningLabel(player.displayName())));
             return 0;
         }
         ChallengeActions.sendHolderMessage(player, pair);
@@ -335,7 +336,7 @@ public final class Main extends JavaPlugin {
         // The dialog needs the record itself, not only the holder pair.
         if (pair == null || pair.getRecord() == null) {
             ctx.getSource().getSender().sendMessage(
-                    ItemCodec2.redStyled(MessageComponents.INSTANCE.forAudience(player.displayName())));
+                    ItemCodecKt.redStyled(MessageComponents.INSTANCE.notSpeedrunningLabel(player.displayName())));
             return 0;
         }
         ChallengeActions.showRecordDialog(player, pair.getRecord());
@@ -363,7 +364,7 @@ public final class Main extends JavaPlugin {
             throw noPlayer.create();
         }
         Component error = ChallengeActions.resolveHostMessage(player,
-                CollectionsKt.c(ctx.getArgument("host", PlayerSelectorArgumentResolver.class).resolve(ctx.getSource())));
+                CollectionsKt.first(ctx.getArgument("host", PlayerSelectorArgumentResolver.class).resolve(ctx.getSource())));
         if (error != null) {
             ctx.getSource().getSender().sendMessage(error);
         }
@@ -399,11 +400,11 @@ public final class Main extends JavaPlugin {
         PlayerRole role = RecordManager.instance.getRole(null, player);
         RecordInfoPair pair = RecordManager.instance.leaveRecordByPlayer(player);
         if (pair == null) {
-            ctx.getSource().getSender().sendMessage(MessageComponents.INSTANCE.forAudience(player.displayName()));
+            ctx.getSource().getSender().sendMessage(MessageComponents.INSTANCE.notSpeedrunningLabel(player.displayName()));
             return 0;
         }
         var args = new Component[]{player.displayName(),
-                SpeedrunRecord.toFormattedComponentDefault(pair.getRecord(), false, 1, null)};
+                SpeedrunRecord.toFormattedComponent$default(pair.getRecord(), false, 1, null)};
         // A leaving host triggers the abort broadcast; any other role triggers the quit broadcast.
         Bukkit.broadcast(role == PlayerRole.HOST ? MessageComponents.INSTANCE.abortMessage(args)
                 : MessageComponents.INSTANCE.quitMessage(args));

@@ -173,6 +173,15 @@ public final class MessageComponents {
         return component;
     }
 
+    /**
+     * The closing line of the raw record view, under its title's "=====" rule.
+     */
+    public final @NotNull TranslatableComponent footer() {
+        TranslatableComponent component = Component.translatable("command.neospeedzero.view_raw.footer", "==============================");
+        Intrinsics.checkNotNullExpressionValue(component, "translatable(...)");
+        return component;
+    }
+
     // Non-component arguments are wrapped as plain text
     private final TranslatableComponent build(Object key, String ts, String fallback) {
         TranslatableComponent.Builder builder = Component.translatable().key(ts).fallback(fallback);

@@ -43,11 +43,11 @@ public final class Party {
      */
     public final void write(@NotNull DataOutput output) {
         AbstractChecks.checkNotNullParameter(output, "output");
-        PluginUtilsKt.writeUuid(output, this.host);
-        PluginUtilsKt.writeVarInt(output, this.players.size());
+        SerializationKt.writeUuid(output, this.host);
+        SerializationKt.writeVarInt(output, this.players.size());
 
         for (UUID player : this.players) {
-            PluginUtilsKt.writeUuid(output, player);
+            SerializationKt.writeUuid(output, player);
         }
     }
 

@@ -18,12 +18,12 @@ public final class PartyReader {
      */
     public final @NotNull Party read(@NotNull DataInput input) throws IOException {
         AbstractChecks.checkNotNullParameter(input, "input");
-        UUID host = PluginUtilsKt.readUuid(input);
+        UUID host = SerializationKt.readUuid(input);
         Set<UUID> players = new LinkedHashSet<>();
-        int count = PluginUtilsKt.readVarInt(input);
+        int count = SerializationKt.readVarInt(input);
 
         for (int index = 0; index < count; ++index) {
-            players.add(PluginUtilsKt.readUuid(input));
+            players.add(SerializationKt.readUuid(input));
         }
 
         return new Party(host, players, (DefaultConstructorMarker) null);

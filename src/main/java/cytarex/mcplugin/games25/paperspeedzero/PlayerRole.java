@@ -8,6 +8,6 @@ public enum PlayerRole {
     /**
      * The entry list is built once from values(), in declaration order.
      */
-    private static final EnumEntryList entries
-            = Enums.entriesOf(values());
+    private static final EnumEntries entries
+            = Enums.enumEntries(values());
 }

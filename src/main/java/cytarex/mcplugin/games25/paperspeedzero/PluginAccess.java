@@ -10,6 +10,10 @@ public final class PluginAccess {
     private PluginAccess() {
     }
 
+    public PluginAccess(DefaultConstructorMarker marker) {
+        this();
+    }
+
     /**
      * Throws IllegalStateException when Main has no instance, so callers never receive null.
      */

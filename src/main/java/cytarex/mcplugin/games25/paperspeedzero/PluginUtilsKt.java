@@ -27,8 +27,7 @@ public final class PluginUtilsKt {
     // ticks to millis
     public static final long elapsedMillis(long start, long end) {
         // Each tick is 50 ms. For example, start 100 and end 120 give 20 ticks, or 1000 ms.
-        return Durations.of(
-            (end - start) * 50, TimeUnits.MILLISECONDS);
+        return (end - start) * 50;
     }
 
     public static final void replaceContents(@NotNull Map self, @NotNull Map newMap) {

@@ -45,9 +45,9 @@ public final class PredicateParser {
                 // The optional "icon" object is parsed before anything else, so an invalid icon
                 // fails the whole parse even when the other keys are valid.
                 JsonObject iconJson = object.getAsJsonObject("icon");
-                ap iconResult;
+                Outcome iconResult;
                 if (iconJson != null) {
-                    iconResult = ap.g(RecordIcon.Companion.parse((JsonElement) iconJson));
+                    iconResult = Outcome.box(RecordIcon.Companion.parse((JsonElement) iconJson));
                 } else {
                     iconResult = null;
                 }
@@ -56,13 +56,13 @@ public final class PredicateParser {
                 if (iconResult == null) {
                     icon = null;
                 } else {
-                    if (ap.b(iconResult.a())) {
-                        Throwable e = ap.c(iconResult.a());
+                    if (Outcome.isFailure(iconResult.unbox())) {
+                        Throwable e = Outcome.exceptionOrNull(iconResult.unbox());
                         Checks2.checkNotNull(e);
                         throw e;
                     }
-                    Object value = iconResult.a();
-                    Checks.throwOnFailure(value);
+                    Object value = iconResult.unbox();
+                    ResultKt.throwOnFailure(value);
                     icon = (RecordIcon) value;
                 }
 
@@ -83,7 +83,7 @@ public final class PredicateParser {
                         JsonElement predicateJson = object.get("item_predicate");
                         Checks2.checkNotNullExpressionValue(predicateJson, "get(...)");
                         Object decoded = ItemCodecKt.decodePredicate(predicateJson);
-                        Checks.throwOnFailure(decoded);
+                        ResultKt.throwOnFailure(decoded);
                         itemPredicate = (ItemPredicateWrapper) decoded;
                     }
 
@@ -92,7 +92,7 @@ public final class PredicateParser {
                         source = new ItemChallengeSource(itemPredicate, icon);
                     } else {
                         Object decoded = ItemCodecKt.decodeItemSet(itemsJson);
-                        Checks.throwOnFailure(decoded);
+                        ResultKt.throwOnFailure(decoded);
                         HolderSet holders = ((MaterialSet) decoded).getHolderSet();
                         JsonPrimitive selectJson = object.getAsJsonPrimitive("select");
                         String select = selectJson != null ? selectJson.getAsString() : null;
@@ -111,12 +111,12 @@ public final class PredicateParser {
             } else {
                 ItemCodecKt.decodeItemSet(json);
                 Object decoded = ItemCodecKt.decodeItemSet(json);
-                Checks.throwOnFailure(decoded);
+                ResultKt.throwOnFailure(decoded);
                 source = new ItemSetPredicate(((MaterialSet) decoded).getHolderSet(), null, null, null);
             }
-            result = ap.f(source);
+            result = Outcome.of(source);
         } catch (Throwable e) {
-            result = ap.f(Checks.createFailure(e));
+            result = Outcome.of(ResultKt.createFailure(e));
         }
         return result;
     }

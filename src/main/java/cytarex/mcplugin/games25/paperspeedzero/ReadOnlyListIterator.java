@@ -1,5 +1,7 @@
 package cytarex.mcplugin.games25.paperspeedzero;
 
+import com.google.common.base.Preconditions;
+
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
@@ -45,7 +47,7 @@ class ReadOnlyListIterator extends ReadOnlyIterator implements ListIterator<Obje
         super(list);
         this.list2 = list;
         // The start index is validated against the list size before it is stored.
-        ReadOnlyList.Companion.checkPositionIndex(index, this.list2.size());
+        Preconditions.checkPositionIndex(index, this.list2.size());
         this.setIndex(index);
     }
 }

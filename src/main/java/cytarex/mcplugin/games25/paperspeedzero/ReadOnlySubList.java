@@ -1,5 +1,7 @@
 package cytarex.mcplugin.games25.paperspeedzero;
 
+import com.google.common.base.Preconditions;
+
 import java.util.RandomAccess;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,7 +18,7 @@ final class ReadOnlySubList extends ReadOnlyList implements RandomAccess {
     public Object get(int index) {
         // The index is checked against this view's size, not the backing list's. An index at or
         // past size throws even when the backing list is longer.
-        ReadOnlyList.Companion.checkElementIndex(index, this.size);
+        Preconditions.checkElementIndex(index, this.size);
         return this.list.get(this.offset + index);
     }
 
@@ -28,7 +30,7 @@ final class ReadOnlySubList extends ReadOnlyList implements RandomAccess {
         AbstractChecks.checkNotNullParameter(list, "list");
         this.list = list;
         this.offset = offset;
-        ReadOnlyList.Companion.checkRangeIndexes(this.offset, toIndex, this.list.size());
+        Preconditions.checkPositionIndexes(this.offset, toIndex, this.list.size());
         // For example, offset 2 and toIndex 5 give size 3, covering backing indexes 2 to 4.
         this.size = toIndex - this.offset;
     }

@@ -23,7 +23,7 @@ public final class RecordDeserializer {
         // Any Throwable below becomes a failure result instead of propagating. This includes the
         // NullPointerException from a missing key and a malformed UUID.
         try {
-            GoalHolder goal = SpeedrunGoal.Companion.find(PluginUtilsKt.parseNamespacedKey(root, "goal"));
+            GoalHolder goal = SpeedrunGoal.Companion.getGoal(PluginUtilsKt.parseNamespacedKey(root, "goal"));
             // An unknown goal key fails with the raw JSON value as the message.
             if (goal == null) {
                 throw new NoSuchElementException(String.valueOf(root.get("goal")));
@@ -55,20 +55,20 @@ public final class RecordDeserializer {
             long[] collectedTimes = CollectionsKt.toLongArray((Collection)times);
             long l = root.get("startTime").getAsLong();
             long l2 = root.get("finishTime").getAsLong();
-            Goal difficulty = Goal.registry.find(PluginUtilsKt.parseNamespacedKey(root, "difficulty"));
+            Goal difficulty = Goal.registry.findGoal(PluginUtilsKt.parseNamespacedKey(root, "difficulty"));
             if (difficulty == null) {
                 throw new NoSuchElementException(String.valueOf(root.get("difficulty")));
             }
             // Challenges and times pair up by index. The length check runs only with assertions
             // enabled; otherwise a mismatch reaches SpeedrunRecord.
             boolean sizesMatch = list.size() == collectedTimes.length;
-            if (Assertions.ENABLED && !sizesMatch) {
+            if (RecordDeserializer.class.desiredAssertionStatus() && !sizesMatch) {
                 throw new AssertionError("challenges.size ≠ collectedTimes.size");
             }
             Intrinsics.checkNotNull(recordId);
-            result = Result.wrap(new SpeedrunRecord(goal, recordId, list, collectedTimes, l, l2, difficulty));
+            result = Outcome.of(new SpeedrunRecord(goal, recordId, list, collectedTimes, l, l2, difficulty));
         } catch (Throwable e) {
-            result = Result.wrap(ResultKt.createFailure(e));
+            result = Outcome.of(ResultKt.createFailure(e));
         }
         return result;
     }

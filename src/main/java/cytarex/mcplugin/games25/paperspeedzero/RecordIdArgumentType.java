@@ -61,7 +61,7 @@ final class RecordIdArgumentType implements CustomArgumentType.Converted<UUID, S
         final UUID uuid = tryParseUuid(nativeType);
         if (uuid != null) {
             // A well-formed full UUID must exist exactly; it never falls back to prefix matching.
-            if (RecordRegistry.INSTANCE.findHolderByRecordId(uuid) == null) {
+            if (RecordManager.instance.findHolderByRecordId(uuid) == null) {
                 throw cannotFindType.create(uuid);
             }
             return uuid;
@@ -90,7 +90,7 @@ final class RecordIdArgumentType implements CustomArgumentType.Converted<UUID, S
         // UUID.toString() is lowercase, so "AB12" is lowered to match "ab12…".
         final String prefix = str.toLowerCase(Locale.ROOT);
         final List<UUID> result = new ArrayList<>();
-        for (UUID uuid : RecordRegistry.INSTANCE.getRecordIds()) {
+        for (UUID uuid : RecordManager.instance.getRecordIds()) {
             if (uuid.toString().startsWith(prefix)) {
                 result.add(uuid);
             }

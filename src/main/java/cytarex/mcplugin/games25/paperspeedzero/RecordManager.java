@@ -1,5 +1,6 @@
 package cytarex.mcplugin.games25.paperspeedzero;
 
+import com.google.common.base.Charsets;
 import com.google.common.io.ByteArrayDataOutput;
 import com.google.common.io.ByteStreams;
 import com.google.gson.JsonElement;
@@ -160,7 +161,7 @@ public final class RecordManager {
     }
 
     @NotNull
-    public final Set getRecordIds() {
+    public final Set<UUID> getRecordIds() {
         // Returns the live key view, so removing from it also removes holders.
         return holdersByRecordId.keySet();
     }
@@ -194,7 +195,7 @@ public final class RecordManager {
         Checks2.checkNotNullParameter(holder, "holder");
         recordIdByPlayerId.keySet().removeAll((Collection) holder.getInfo().getMembers());
         holdersByRecordId.remove(holder.getRecord().getRecordId());
-        this.saveHolder(holder, (Plugin) Main.Companion.getInstance());
+        this.saveHolder(holder, (Plugin) Main.Companion.getPlugin());
     }
 
     @Nullable
@@ -213,8 +214,9 @@ public final class RecordManager {
             return null;
         } else {
             RecordInfoPair holder = found;
-            // A leaving host dissolves the whole record for everyone. A sub-player is only taken
-            // out of the party's player set, and gets the holder back only if it was in that set.
+            // A leaving host dissolves the whole record for everyone. A sub-player is taken out of
+            // the party's player set and unlinked from the record, as removeHolder does for a whole
+            // party; it gets the holder back only if it was in that set.
             PlayerRole role = holder.getInfo().roleOf(playerId);
             RecordInfoPair result;
             switch (role) {
@@ -224,6 +226,7 @@ public final class RecordManager {
                 }
 
                 case SUB_PLAYER -> {
+                    recordIdByPlayerId.remove(playerId);
                     result = !holder.getInfo().getPlayers().remove(playerId) ? null : holder;
                 }
 
@@ -303,7 +306,7 @@ public final class RecordManager {
                     JsonObject recordJson = value.getAsJsonObject();
                     Checks2.checkNotNullExpressionValue(recordJson, "getAsJsonObject(...)");
                     Object parseResult = deserializer.parse(recordJson);
-                    Checks.checkNotNull(parseResult);
+                    Intrinsics.checkNotNull(parseResult);
                     SpeedrunRecord record = (SpeedrunRecord) parseResult;
                     UUID recordId = record.getRecordId();
                     uuidToUuidMap.put(playerId, recordId);
@@ -328,7 +331,7 @@ public final class RecordManager {
             SaveData data;
             try {
                 DataInputStream input = (DataInputStream) closeable;
-                data = SaveData.Companion.read((DataInput) input);
+                data = SaveData.reader.read((DataInput) input);
             } catch (Throwable e) {
                 error = e;
                 throw e;
@@ -356,8 +359,8 @@ public final class RecordManager {
             saveInfo = null;
         }
 
-        CollectionUtilsKt.replaceContents(recordIdByPlayerId, uuidToUuidMap);
-        CollectionUtilsKt.replaceContents(holdersByRecordId, uuidToPairMap);
+        PluginUtilsKt.replaceContents(recordIdByPlayerId, uuidToUuidMap);
+        PluginUtilsKt.replaceContents(holdersByRecordId, uuidToPairMap);
         return saveInfo;
     }
 
@@ -367,7 +370,7 @@ public final class RecordManager {
      */
     public static SaveInfo loadState$default(RecordManager manager, RecordManager self, Plugin plugin, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            plugin = (Plugin) Main.Companion.getInstance();
+            plugin = (Plugin) Main.Companion.getPlugin();
         }
 
         return manager.loadState(self, plugin);
@@ -455,7 +458,7 @@ public final class RecordManager {
                             // name is already in the archive makes ZipOutputStream throw
                             // ZipException.
                             hstOut.putNextEntry((ZipEntry) entry);
-                            CommonsIOKt.copyTo$default((InputStream) oldIn, (OutputStream) hstOut, 0, 2, (Object) null);
+                            oldIn.transferTo(hstOut);
                         }
                     } catch (Throwable e) {
                         inError = e;

@@ -40,9 +40,9 @@ public final class RecordUtilsKt {
 	private static Path copyOrMoveFile(Plugin plugin, String source, String target, boolean copy) {
 		try {
 			Path sourcePath = plugin.getDataPath().resolve(source);
-			PathSupport.prepare(sourcePath);
+			Files.createDirectories(sourcePath.getParent());
 			Path targetPath = plugin.getDataPath().resolve(target);
-			PathSupport.prepare(targetPath);
+			Files.createDirectories(targetPath.getParent());
 			Path result = null;
 			// A missing source is not an error; callers must handle the null result.
 			if (Files.exists(sourcePath, new LinkOption[0])) {
@@ -61,6 +61,17 @@ public final class RecordUtilsKt {
 			// clause.
 			throw sneakyThrow(t);
 		}
+	}
+
+	/**
+	 * Bit 4 of mask means the caller left out copy, which then defaults to false: a move.
+	 */
+	public static Path copyOrMoveFile$default(Plugin plugin, String source, String target, boolean copy, int mask, Object marker) {
+		if ((mask & 4) != 0) {
+			copy = false;
+		}
+
+		return copyOrMoveFile(plugin, source, target, copy);
 	}
 
 	private static DataInputStream openGzipInput(Path path) {
@@ -92,7 +103,7 @@ public final class RecordUtilsKt {
 	private static void writeJsonElement(DataOutput data, JsonElement element) {
 		try {
 			String json = Main.Companion.getGson().toJson(element);
-			byte[] bytes = WrappersKt.toBytes(json);
+			byte[] bytes = TextEncoding.toBytes(json);
 			// This is the byte count, not the character count, because the reader fills a byte
 			// buffer of exactly this size.
 			SerializationKt.writeVarInt(data, bytes.length);
@@ -117,7 +128,7 @@ public final class RecordUtilsKt {
 				builder.appendNewline();
 				if (!recordInfo.getInfo().getPlayers().isEmpty()) {
 					List<Component> playerNames =
-							new ArrayList<>(CollectionUtils.sizeOrDefault(recordInfo.getInfo().getPlayers(), 10));
+							new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recordInfo.getInfo().getPlayers(), 10));
 					for (UUID uuid : recordInfo.getInfo().getPlayers()) {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(uuid);
 						playerNames.add(ItemCodecKt.displayNameOf(player));
@@ -130,8 +141,8 @@ public final class RecordUtilsKt {
 		});
 		UUID recordId = recordInfo.getRecord().getRecordId();
 		List<ItemStack> icons =
-				new ArrayList<>(CollectionUtils.sizeOrDefault(recordInfo.getRecord().getChallenges(), 10));
-		for (ChallengeIcon challenge : recordInfo.getRecord().getChallenges()) {
+				new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recordInfo.getRecord().getChallenges(), 10));
+		for (Challenge challenge : recordInfo.getRecord().getChallenges()) {
 			icons.add(challenge.getIcon());
 		}
 		long[] collectedTimes = recordInfo.getRecord().getCollectedTimes();

@@ -57,11 +57,11 @@ public final class RecordView {
 				SerializationKt.encodeByteArray(out.toByteArray()));
 	}
 
-	public static void sendToPlayer(RecordView view, Player player, Plugin plugin, int mask, Object marker) {
+	public static void sendToPlayer$default(RecordView view, Player player, Plugin plugin, int mask, Object marker) {
 		// Bit 2 means no plugin was passed, so the main instance is used. Other bits and the
 		// marker are ignored.
 		if ((mask & 2) != 0) {
-			plugin = (Plugin) Main.Companion.getInstance();
+			plugin = (Plugin) Main.Companion.getPlugin();
 		}
 
 		view.sendToPlayer(player, plugin);
@@ -91,12 +91,12 @@ public final class RecordView {
 				pending.add(stack.displayName());
 			}
 
-			builder.append(MessageComponents.INSTANCE.completedCount(completed.size())
+			builder.append(MessageComponents.INSTANCE.completedLabel(completed.size())
 					.style(style -> style.color(NamedTextColor.GREEN)));
 			builder.appendNewline();
 			builder.append(Component.join(JoinConfiguration.commas(true), completed));
 			builder.appendNewline();
-			builder.append(MessageComponents.INSTANCE.pendingCount(pending.size())
+			builder.append(MessageComponents.INSTANCE.notCompletedLabel(pending.size())
 					.style(style -> style.color(NamedTextColor.RED)));
 			builder.appendNewline();
 			builder.append(Component.join(JoinConfiguration.commas(true), pending));

@@ -15,7 +15,7 @@ final class RegistrarEventHandler
 
     public final void handleRegistrarEvent(ReloadableRegistrarEvent event) {
         Checks2.checkParameter(event, "p0");
-        Main.onRegisterCommands(plugin, event);
+        Main.handleCommandsEvent(plugin, event);
     }
 
     @Override

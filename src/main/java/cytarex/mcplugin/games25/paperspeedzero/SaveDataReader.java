@@ -35,7 +35,7 @@ public final class SaveDataReader {
           long timestamp = input.readLong();
           SaveInfo saveInfo = new SaveInfo(onServer, timestamp);
           int infoCount = SerializationKt.readVarInt(input);
-          Map<UUID, Party> infos = Maps.withCapacity(infoCount);
+          Map<UUID, Party> infos = Maps.newHashMap(infoCount);
 
           for(int i = 0; i < infoCount; ++i) {
              UUID recordId = SerializationKt.readUuid(input);
@@ -44,17 +44,17 @@ public final class SaveDataReader {
              // than infoCount. In that case the SaveData size check fails.
              infos.put(recordId, party);
           }
-          infos = Maps.finish(infos);
+          infos = Maps.unmodifiable(infos);
 
           int playerCount = SerializationKt.readVarInt(input);
-          Map<UUID, UUID> playRecordIds = Maps.withCapacity(playerCount);
+          Map<UUID, UUID> playRecordIds = Maps.newHashMap(playerCount);
 
           for(int i = 0; i < playerCount; ++i) {
              UUID playerUuid = SerializationKt.readUuid(input);
              UUID recordId = SerializationKt.readUuid(input);
              playRecordIds.put(playerUuid, recordId);
           }
-          playRecordIds = Maps.finish(playRecordIds);
+          playRecordIds = Maps.unmodifiable(playRecordIds);
 
           Set<SpeedrunRecord> records;
 
@@ -78,7 +78,7 @@ public final class SaveDataReader {
                 throw e;
              } finally {
                 // The reader is closed whether parsing succeeded or failed.
-                ResourceCloser.closeFinally(reader, error);
+                CloseableUtilKt.closeFinally(reader, error);
              }
 
              // Keeps file order. Equal records collapse into one entry.
@@ -88,7 +88,7 @@ public final class SaveDataReader {
                 Object parsed = SpeedrunRecord.Companion.parse(json);
                 // A failure carried by the parse result is thrown here, before the cast, and then
                 // wrapped below.
-                Results.throwOnFailure(parsed);
+                ResultKt.throwOnFailure(parsed);
                 recordSet.add((SpeedrunRecord) parsed);
              }
 

@@ -63,14 +63,14 @@ public final class SpeedZeroEventListener implements Listener {
     @EventHandler
     public final void onServerLoad(@NotNull ServerLoadEvent event) {
         // The mask 1 << 2 is 4: flags 5 log, flags 3 do not.
-        if (DebugSettings.getDebugFlags() != 0 && (1 << 2 & DebugSettings.getDebugFlags()) != 0) {
+        if (DebugSettings.getDebugLevel() != 0 && (1 << 2 & DebugSettings.getDebugLevel()) != 0) {
             DebugSettings.getLogger2().info("Triggered ServerLoadEvent (Type: " + event.getType() + ")");
         }
     }
 
     @EventHandler
     public final void onResourcesReloaded(@NotNull ServerResourcesReloadedEvent event) {
-        if (DebugSettings.getDebugFlags() != 0 && (1 << 2 & DebugSettings.getDebugFlags()) != 0) {
+        if (DebugSettings.getDebugLevel() != 0 && (1 << 2 & DebugSettings.getDebugLevel()) != 0) {
             DebugSettings.getLogger2().info("Triggered ServerResourcesReloadedEvent (Cause: " + event.getCause() + ")");
         }
     }

@@ -22,11 +22,11 @@ public final class SpeedrunGoal {
 
     private final @NotNull ItemStack icon;
     private final @NotNull Component display;
-    private final @NotNull List<AdvancementPredicate> predicates;
+    private final @NotNull List<PredicateSource> predicates;
 
     public SpeedrunGoal(final @NotNull ItemStack icon,
                         final @NotNull Component display,
-                        final @NotNull List<AdvancementPredicate> predicates) {
+                        final @NotNull List<PredicateSource> predicates) {
         AbstractChecks.checkNotNullParameter(icon, "icon");
         AbstractChecks.checkNotNullParameter(display, "display");
         AbstractChecks.checkNotNullParameter(predicates, "predicates");
@@ -43,7 +43,7 @@ public final class SpeedrunGoal {
         return this.display;
     }
 
-    public @NotNull List<AdvancementPredicate> getPredicates() {
+    public @NotNull List<PredicateSource> getPredicates() {
         return this.predicates;
     }
 

@@ -165,7 +165,7 @@ public final class SpeedrunRecord {
     }
 
     public final long elapsedSince(long timestamp) {
-        return TimeUtils.elapsedMillis(this.startTime, timestamp);
+        return PluginUtilsKt.elapsedMillis(this.startTime, timestamp);
     }
 
     public final @NotNull Component toComponent() {
@@ -191,7 +191,7 @@ public final class SpeedrunRecord {
     }
 
     // Default-argument bridge: square brackets unless bit 0 of the mask is clear
-    public static Component formattedComponent(SpeedrunRecord record, boolean square, int mask, Object unused) {
+    public static Component toFormattedComponent$default(SpeedrunRecord record, boolean square, int mask, Object unused) {
         if ((mask & 1) != 0) {
             square = true;
         }
@@ -207,15 +207,15 @@ public final class SpeedrunRecord {
 
             // Payload order is record UUID, var-int challenge index, then the time as an 8-byte
             // big-endian long. The receiver must read the fields in this same order.
-            PluginUtilsKt.writeUuid(data, this.recordId);
-            PluginUtilsKt.writeVarInt(data, index);
+            SerializationKt.writeUuid(data, this.recordId);
+            SerializationKt.writeVarInt(data, index);
             data.writeLong(collectedTime);
 
             byte[] bytes = output.toByteArray();
             AbstractChecks.checkNotNullExpressionValue(bytes, "toByteArray(...)");
 
             // The receiving side must listen on this exact channel name.
-            Bukkit.getServer().sendPluginMessage((Plugin) plugin, "neospeedzero:sync_challenge", PluginUtilsKt.encodeByteArray(bytes));
+            Bukkit.getServer().sendPluginMessage((Plugin) plugin, "neospeedzero:sync_challenge", SerializationKt.encodeByteArray(bytes));
         } catch (Throwable thrown) {
             // Checked exceptions from writing or sending propagate as they are, without wrapping.
             throw sneakyThrow(thrown);
@@ -223,9 +223,9 @@ public final class SpeedrunRecord {
     }
 
     // Default-argument bridge: uses the main plugin instance when bit 2 of the mask is set
-    public static void syncChallengeDefault(SpeedrunRecord record, int index, long collectedTime, Plugin plugin, int mask, Object unused) {
+    public static void syncChallenge$default(SpeedrunRecord record, int index, long collectedTime, Plugin plugin, int mask, Object unused) {
         if ((mask & 4) != 0) {
-            plugin = (Plugin) (Object) Main.Companion.getInstance();
+            plugin = (Plugin) (Object) Main.Companion.getPlugin();
         }
 
         record.syncChallenge(index, collectedTime, plugin);
@@ -271,7 +271,7 @@ public final class SpeedrunRecord {
         builder.append(record.goal.getGoal().getDisplay());
         String name = record.recordId.toString();
         AbstractChecks.checkNotNullExpressionValue(name, "toString(...)");
-        builder.append(Component.text("#" + StringUtils.substring(name, RangeUtils.until(0, 4)))
+        builder.append(Component.text("#" + name.substring(0, 4))
                 .style(SpeedrunRecord::grayStyle));
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class StartupConfig {
 
     // Bit 2 of the mask means the difficulty argument was omitted and the registry default applies.
     public StartupConfig(GoalHolder goalHolder, Goal goal, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(goalHolder, (defaultsMask & 2) != 0 ? Goal.registry.getDefault() : goal);
+        this(goalHolder, (defaultsMask & 2) != 0 ? Goal.registry.getDefaultGoal() : goal);
     }
 
     /**

@@ -11,7 +11,7 @@ class ThrowableHelper {
       // Skips self-suppression, because Throwable.addSuppressed throws IllegalArgumentException
       // when given itself.
       if (self != exception) {
-         Reflection.INSTANCE.addSuppressed(self, exception);
+         self.addSuppressed(exception);
       }
 
    }

@@ -11,7 +11,7 @@ public final class ValueComparator
         // Both sort keys must be GoalHolder and Comparable, or the casts throw ClassCastException.
         final Comparable keyA = (Comparable) (GoalHolder) entryA.getSortKey();
         SortableEntry entryB = (SortableEntry) o1;
-        return Comparables.compare(keyA, (Comparable) (GoalHolder) entryB.getSortKey());
+        return keyA.compareTo((GoalHolder) entryB.getSortKey());
     }
 
 }
