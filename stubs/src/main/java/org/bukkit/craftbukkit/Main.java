@@ -42,7 +42,8 @@ public final class Main {
         System.exit(0);
     }
 
-    private static void handle(CraftServer server, String line) {
+    /** Runs one console line, as typed. */
+    public static void handle(CraftServer server, String line) {
         if (line.isBlank()) return;
         if (line.startsWith("/")) {
             server.dispatch(server.getConsoleSender(), line.substring(1).strip());
