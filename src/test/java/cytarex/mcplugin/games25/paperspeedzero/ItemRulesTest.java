@@ -5,16 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.io.Writer;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
@@ -110,30 +107,12 @@ class ItemRulesTest {
         assertEquals(List.of("got [Arrow] (1/2)", "got [Arrow] (2/2)", "completed [Arrows"), progress(events), events);
     }
 
-    /** The README's start command as a new JVM (DebugSettings reads the property once) on a copy of example/ with an arrow goal. */
+    /** A new JVM (DebugSettings reads the property once) on a copy of example/ with an arrow goal. */
     private static String console(Path dir, String debug) throws IOException, InterruptedException {
-        Path world = dir.resolve("debug-" + debug).resolve("world");
-        try (Stream<Path> paths = Files.walk(Path.of("example"))) {
-            for (Path source : (Iterable<Path>) paths::iterator) {
-                Path target = world.resolve(Path.of("example").relativize(source).toString());
-                if (Files.isDirectory(source)) Files.createDirectories(target);
-                else Files.copy(source, target);
-            }
-        }
-        Files.writeString(world.resolve("datapacks/example/data/example/neospeedzero/goals/arrows.json"), ARROW_GOAL);
-        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
-        if (debug != null) command.add("-Dpaperspeedzero.debug=" + debug);
-        command.addAll(List.of("-jar", "stubs/target/paper-standin.jar", "target/classes", world.toString()));
-        Path out = world.resolveSibling("console.txt");
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out.toFile()).start();
-        try (Writer in = process.outputWriter()) {
-            in.write("alex /neospeed start example:arrows\ngive alex arrow 2\ngive alex arrow 10\nreload\nstop\n");
-        }
-        if (!process.waitFor(60, TimeUnit.SECONDS)) {
-            process.destroyForcibly();
-            throw new AssertionError("stand-in console did not stop: " + Files.readString(out));
-        }
-        return Files.readString(out);
+        Path world = TestServer.copyExample(dir.resolve("debug-" + debug).resolve("world"),
+                Map.of("datapacks/example/data/example/neospeedzero/goals/arrows.json", ARROW_GOAL));
+        return TestServer.console(world, debug == null ? List.of() : List.of("-Dpaperspeedzero.debug=" + debug),
+                "alex /neospeed start example:arrows\ngive alex arrow 2\ngive alex arrow 10\nreload\nstop\n");
     }
 
     private static List<String> progress(String out) {

@@ -5,10 +5,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.bukkit.craftbukkit.CraftServer;
@@ -32,7 +36,11 @@ final class TestServer implements AutoCloseable {
 
     /** Starts on a copy of example/ with the given extra files (paths relative to the world folder). */
     TestServer(Path dir, Map<String, String> files) {
-        this.world = dir.resolve("world");
+        this.world = copyExample(dir.resolve("world"), files);
+        start();
+    }
+
+    static Path copyExample(Path world, Map<String, String> files) {
         try (Stream<Path> paths = Files.walk(Path.of("example"))) {
             for (Path source : (Iterable<Path>) paths::iterator) {
                 Path target = world.resolve(Path.of("example").relativize(source).toString());
@@ -47,7 +55,27 @@ final class TestServer implements AutoCloseable {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        start();
+        return world;
+    }
+
+    /**
+     * The README's start command as a new JVM (with the given -D options) on the world, the input piped
+     * in; returns everything it printed.
+     */
+    static String console(Path world, List<String> options, String input) throws IOException, InterruptedException {
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString()));
+        command.addAll(options);
+        command.addAll(List.of("-jar", "stubs/target/paper-standin.jar", "target/classes", world.toString()));
+        Path out = world.resolveSibling("console.txt");
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(out.toFile()).start();
+        try (Writer in = process.outputWriter()) {
+            in.write(input);
+        }
+        if (!process.waitFor(60, TimeUnit.SECONDS)) {
+            process.destroyForcibly();
+            throw new AssertionError("stand-in console did not stop: " + Files.readString(out));
+        }
+        return Files.readString(out);
     }
 
     TestServer(Path dir) {
