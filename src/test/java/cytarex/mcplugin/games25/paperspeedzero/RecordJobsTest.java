@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.google.gson.JsonParser;
 
@@ -12,7 +11,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipFile;
 
 import org.bukkit.craftbukkit.StandInText;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
@@ -150,14 +148,7 @@ class RecordJobsTest {
             assertTrue(out.contains("[sound to alex] minecraft:ui.toast.challenge_complete"), out);
             assertTrue(out.contains("[sound to bob] minecraft:entity.experience_orb.pickup"), out);
             assertNull(record(s, "alex"));
-            Path history = s.dataFolder().resolve("history_records_v2.dat");
-            for (long end = System.currentTimeMillis() + 10_000; ; Thread.sleep(50)) {
-                try (ZipFile zip = new ZipFile(history.toFile())) {
-                    if (zip.getEntry(record.getRecordId().toString()) != null) break;
-                } catch (Exception e) {
-                    if (System.currentTimeMillis() > end) fail("no archive entry: " + e);
-                }
-            }
+            assertEquals(List.of(record.getRecordId().toString()), s.archive(1));
         }
     }
 

@@ -11,11 +11,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
@@ -26,22 +24,6 @@ class SaveTest {
 
     static UUID id(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The archive's entry names, once it holds at least n entries (it is written in the background). */
-    static List<String> archive(TestServer server, int n) throws InterruptedException, IOException {
-        Path file = server.dataFolder().resolve("history_records_v2.dat");
-        for (int i = 0; ; i++) {
-            List<String> names = new ArrayList<>();
-            try (ZipFile zip = new ZipFile(file.toFile())) {
-                zip.stream().forEach(e -> names.add(e.getName()));
-                if (names.size() >= n) return names;
-            } catch (IOException notYet) {
-                if (i > 100) throw notYet;
-            }
-            assertTrue(i < 100, "archive has " + names);
-            Thread.sleep(50);
-        }
     }
 
     static DataOutputStream gzip(Path file) throws IOException {
@@ -64,12 +46,12 @@ class SaveTest {
             String out = server.run("alex /neospeed stop");
             assertTrue(out.matches("(?s).*\\[broadcast] Record \\[Starter Run#[0-9a-f]{4}] run by alex is aborted.*"), out);
             assertNull(records.findRecordIdByPlayerId(id("alex")));
-            assertEquals(List.of(first.toString()), archive(server, 1));
+            assertEquals(List.of(first.toString()), server.archive(1));
 
             server.run("bob /neospeed start example:starter");
             UUID second = records.findRecordIdByPlayerId(id("bob"));
             server.run("bob /neospeed stop");
-            assertEquals(List.of(first.toString(), second.toString()), archive(server, 2));
+            assertEquals(List.of(first.toString(), second.toString()), server.archive(2));
             assertTrue(Files.exists(server.dataFolder().resolve("history_records_v2.dat.old")));
             // An entry: the party (host, players), then the record's JSON.
             try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(server.dataFolder().resolve("history_records_v2.dat")))) {
@@ -99,7 +81,7 @@ class SaveTest {
             assertTrue(out.contains("run by carl is aborted"), out);
             assertNull(records.findHolderByRecordId(recordId));
             for (String name : List.of("alex", "bob", "carl")) assertNull(records.findRecordIdByPlayerId(id(name)));
-            assertEquals(List.of(recordId.toString()), archive(server, 1));
+            assertEquals(List.of(recordId.toString()), server.archive(1));
         }
     }
 
@@ -124,7 +106,7 @@ class SaveTest {
                     "give alex minecraft:bread 3", "advancement bob example:first_steps");
             assertTrue(out.matches("(?s).*\\[broadcast] bob completed \\[Starter Run#[0-9a-f]{4}] in .*"), out);
             assertNull(records.findRecordIdByPlayerId(id("bob")));
-            assertEquals(List.of(recordId.toString()), archive(server, 1));
+            assertEquals(List.of(recordId.toString()), server.archive(1));
             server.restart();
             assertTrue(Files.exists(server.dataFolder().resolve("rmdata_v2.old")));
             assertTrue(TestServer.output().contains("Loaded 0 record(s) participated by 0 player(s)"));

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
 import java.util.stream.Stream;
 
 import org.bukkit.craftbukkit.CraftServer;
@@ -105,6 +106,22 @@ final class TestServer implements AutoCloseable {
 
     Path dataFolder() {
         return world.resolveSibling("plugins").resolve("PaperSpeedZero");
+    }
+
+    /** The history archive's entry names once it holds at least n (it is written in the background). */
+    List<String> archive(int n) throws InterruptedException {
+        Path file = dataFolder().resolve("history_records_v2.dat");
+        List<String> names = new ArrayList<>();
+        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(50)) {
+            names.clear();
+            try (ZipFile zip = new ZipFile(file.toFile())) {
+                zip.stream().forEach(entry -> names.add(entry.getName()));
+                if (names.size() >= n) return names;
+            } catch (IOException notYet) {
+                // not there yet, or still being written
+            }
+        }
+        throw new AssertionError("archive has " + names);
     }
 
     /** What was printed since the last call. */

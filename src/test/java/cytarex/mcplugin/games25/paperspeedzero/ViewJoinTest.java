@@ -11,12 +11,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipFile;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -181,21 +181,10 @@ class ViewJoinTest {
             assertTrue(s.server.call(() -> RecordManager.instance.findHolderByRecordId(id).getInfo().getPlayers().isEmpty()));
             assertTrue(s.run("alex /neospeed quit").startsWith("[broadcast] Record [Starter Run#" + id.toString().substring(0, 4) + "] run by alex is aborted"));
             assertNull(recordOf(s, "alex"));
-            assertTrue(archived(s, id));
+            assertEquals(List.of(id.toString()), s.archive(1));
             assertTrue(s.run("bob /neospeed join player carl").startsWith("[to bob] bob has joined in the record"));
             assertEquals(0, cmd(s, "dave", "neospeed quit"));
             assertEquals("[to dave] dave isn't speedrunning\n", TestServer.output());
         }
-    }
-
-    private static boolean archived(TestServer s, UUID id) throws InterruptedException {
-        Path file = s.dataFolder().resolve("history_records_v2.dat");
-        for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end; Thread.sleep(50)) {
-            try (ZipFile zip = new ZipFile(file.toFile())) {
-                if (zip.getEntry(id.toString()) != null) return true;
-            } catch (IOException notYet) {
-            }
-        }
-        return false;
     }
 }
