@@ -22,7 +22,7 @@ public final class AdvancementPredicate implements PredicateSource {
     private final RecordIcon icon;
 
     public AdvancementPredicate(@NotNull Advancement advancement, @Nullable RecordIcon icon) {
-        Checks2.checkNotNullParameter(advancement, "advancement");
+        Intrinsics.checkNotNullParameter(advancement, "advancement");
         this.advancement = advancement;
         this.icon = icon;
     }
@@ -38,7 +38,7 @@ public final class AdvancementPredicate implements PredicateSource {
         // The default icon is created on every call and handed to any override, which renders from
         // it.
         Stream stream = Stream.of(new AdvancementChallenge(this.advancement, IconOverride.resolveIcon(this.getIcon(), DEFAULT_ICON.createIcon())));
-        Checks2.checkNotNullExpressionValue(stream, "of(...)");
+        Intrinsics.checkNotNullExpressionValue(stream, "of(...)");
         return stream;
     }
 }

@@ -26,7 +26,7 @@ public final class AnyItemSetPredicate implements PredicateSource {
     private final RecordIcon icon;
 
     private AnyItemSetPredicate(HolderSet items, ItemPredicateWrapper itemPredicate, RecordIcon icon) {
-        Checks2.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         this.itemPredicate = itemPredicate;
         this.icon = icon;
@@ -41,7 +41,7 @@ public final class AnyItemSetPredicate implements PredicateSource {
     @NotNull
     public Stream entries() {
         Stream stream = Stream.of(new ItemsChallenge(ItemCodecKt.toPredicate(this.itemPredicate, this.items), IconOverride.resolveIcon(this.getIcon(), FACTORY.createItem())));
-        Checks2.checkNotNullExpressionValue(stream, "of(...)");
+        Intrinsics.checkNotNullExpressionValue(stream, "of(...)");
         return stream;
     }
 

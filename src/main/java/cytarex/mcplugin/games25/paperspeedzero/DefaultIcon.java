@@ -13,7 +13,7 @@ public final class DefaultIcon {
     @NotNull
     public final ItemStack createIcon() {
         ItemStack of = ItemStack.of(Material.GRASS_BLOCK);
-        Checks2.checkNotNullExpressionValue(of, "of(...)");
+        Intrinsics.checkNotNullExpressionValue(of, "of(...)");
         return of;
     }
 

@@ -33,23 +33,23 @@ public final class DialogFactory {
 
     @NotNull
     public static final Dialog createMenu(@NotNull GoalRegistry2 registry) {
-        Checks2.checkNotNullParameter(registry, "<this>");
+        Intrinsics.checkNotNullParameter(registry, "<this>");
         Dialog dialog = Dialog.create(factory -> fillMenu(registry, factory));
-        Checks2.checkNotNullExpressionValue(dialog, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
         return dialog;
     }
 
     @NotNull
     public static final Dialog createStatsDialog(@NotNull SpeedrunRecord record) {
-        Checks2.checkNotNullParameter(record, "<this>");
+        Intrinsics.checkNotNullParameter(record, "<this>");
         Dialog dialog = Dialog.create(factory -> fillStatsDialog(record, factory));
-        Checks2.checkNotNullExpressionValue(dialog, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
         return dialog;
     }
 
     private static final Dialog createConfirmDialog(GoalHolder holder) {
         Dialog dialog = Dialog.create(factory -> fillConfirmDialog(holder, factory));
-        Checks2.checkNotNullExpressionValue(dialog, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
         return dialog;
     }
 
@@ -59,9 +59,9 @@ public final class DialogFactory {
      * the menu is filled.
      */
     private static final void fillMenu(GoalRegistry2 registry, RegistryBuilderFactory builder) { // builder: RegistryBuilderFactory
-        Checks2.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         RegistryBuilder empty = builder.empty();
-        Checks2.checkNotNullExpressionValue(empty, "empty(...)");
+        Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
         DialogRegistryEntry.Builder entry = (DialogRegistryEntry.Builder) empty;
         entry.type((DialogType) DialogType.notice());
         DialogBase.Builder base = DialogBase.builder((Component) MessageComponents.INSTANCE.goalsTitle());
@@ -92,9 +92,9 @@ public final class DialogFactory {
      * must be at least as long as the challenge list. The dialog does not pause the game.
      */
     private static final void fillStatsDialog(SpeedrunRecord record, RegistryBuilderFactory builder) { // builder: RegistryBuilderFactory
-        Checks2.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         RegistryBuilder empty = builder.empty();
-        Checks2.checkNotNullExpressionValue(empty, "empty(...)");
+        Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
         DialogRegistryEntry.Builder entry = (DialogRegistryEntry.Builder) empty;
         entry.type((DialogType) DialogType.notice());
         DialogBase.Builder base = DialogBase.builder((Component) record.toFormattedComponent(false));
@@ -109,11 +109,11 @@ public final class DialogFactory {
             Challenge challenge = (Challenge) element;
             long collectedTime = record.getCollectedTimes()[i];
             Component name = challenge.getIcon().effectiveName().style(style -> DialogFactory.applyStatusColor(collectedTime, style));
-            Checks2.checkNotNullExpressionValue(name, "style(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "style(...)");
             if (collectedTime >= 0L) {
                 // Finished challenges show their completion time on hover
                 Component hovered = name.hoverEvent((HoverEventSource) Component.text().append((Component) MessageComponents.INSTANCE.finishedInLabel(TimeFormat.format(PluginUtilsKt.elapsedMillis(record.getStartTime(), collectedTime)))).build());
-                Checks2.checkNotNullExpressionValue(hovered, "hoverEvent(...)");
+                Intrinsics.checkNotNullExpressionValue(hovered, "hoverEvent(...)");
                 name = hovered;
             }
             ItemDialogBody.Builder item = DialogBody.item(challenge.getIcon());
@@ -129,9 +129,9 @@ public final class DialogFactory {
      * return to the goal menu.
      */
     private static final void fillConfirmDialog(GoalHolder holder, RegistryBuilderFactory builder) { // builder: RegistryBuilderFactory
-        Checks2.checkNotNullParameter(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         RegistryBuilder empty = builder.empty();
-        Checks2.checkNotNullExpressionValue(empty, "empty(...)");
+        Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
         DialogRegistryEntry.Builder entry = (DialogRegistryEntry.Builder) empty;
         ActionButton.Builder proceedBuilder = ActionButton.builder((Component) Component.translatable("gui.proceed"));
         // The $(difficulty) placeholder is filled from the single-option input keyed "difficulty"

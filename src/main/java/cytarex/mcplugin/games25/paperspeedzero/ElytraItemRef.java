@@ -15,7 +15,7 @@ final class ElytraItemRef extends FunctionReference implements Callback {
     }
 
     public final ItemStack infiniteElytra2(UUID p0) { // p0: UUID
-        Checks2.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return ((RecordItems) this.receiver).createUnbreakableElytra(p0);
     }
 

@@ -15,7 +15,7 @@ final class FireworksItemRef extends FunctionReference implements Callback {
     }
 
     public final ItemStack infiniteFireworks2(UUID p0){ // p0: UUID
-        Checks2.checkNotNullParameter(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return ((RecordItems) this.receiver).createInfiniteRocket(p0);
     }
 

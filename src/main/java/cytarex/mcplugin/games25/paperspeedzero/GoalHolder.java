@@ -15,8 +15,8 @@ public final class GoalHolder implements Comparable<GoalHolder> {
     public GoalHolder(final @NotNull NamespacedKey key,
                       final @NotNull SpeedrunGoal goal) {
         // The null-check message reports this parameter as "id".
-        AbstractChecks.checkNotNullParameter(key, "id");
-        AbstractChecks.checkNotNullParameter(goal, "goal");
+        Intrinsics.checkNotNullParameter(key, "id");
+        Intrinsics.checkNotNullParameter(goal, "goal");
         this.key = key;
         this.goal = goal;
     }
@@ -34,15 +34,15 @@ public final class GoalHolder implements Comparable<GoalHolder> {
      * sorts before "b:a".
      */
     public int compareKeys(final @NotNull GoalHolder other) {
-        AbstractChecks.checkNotNullParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         String namespace = this.key.namespace();
         String otherNamespace = other.key.namespace();
-        AbstractChecks.checkNotNullExpressionValue(otherNamespace, "namespace(...)");
+        Intrinsics.checkNotNullExpressionValue(otherNamespace, "namespace(...)");
         int namespaceCompared = namespace.compareTo(otherNamespace);
         if (namespaceCompared == 0) {
             String value = this.key.value();
             String otherValue = other.key.value();
-            AbstractChecks.checkNotNullExpressionValue(otherValue, "value(...)");
+            Intrinsics.checkNotNullExpressionValue(otherValue, "value(...)");
             namespaceCompared = value.compareTo(otherValue);
         }
 
@@ -61,8 +61,8 @@ public final class GoalHolder implements Comparable<GoalHolder> {
         if (this == other) return true;
         if (!(other instanceof GoalHolder)) return false;
 
-        if (!AbstractChecks.areEqual(this.key, ((GoalHolder) other).key)) return false;
-        if (!AbstractChecks.areEqual(this.goal, ((GoalHolder) other).goal)) return false;
+        if (!Intrinsics.areEqual(this.key, ((GoalHolder) other).key)) return false;
+        if (!Intrinsics.areEqual(this.goal, ((GoalHolder) other).goal)) return false;
         return true;
     }
 

@@ -25,14 +25,14 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
 
     // Decodes icon, then display, then predicates; any failure is returned as a failed result
     public @NotNull Object fromJson(final @NotNull JsonObject jsonObject) {
-        AbstractChecks.checkNotNullParameter(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
 
         Object result;
         try {
             JsonElement iconElement = jsonObject.get("icon");
             // A missing "icon" key throws here. The outer catch turns that into a failed result
             // rather than letting it propagate.
-            AbstractChecks.checkNotNullExpressionValue(iconElement, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(iconElement, "get(...)");
             Object iconResult = ItemCodecKt.decodeItemStack(iconElement);
             Object goalResult;
             if (Outcome.isSuccess(iconResult)) {
@@ -40,7 +40,7 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
                 try {
                     ItemStack icon = (ItemStack) iconResult;
                     JsonElement displayElement = jsonObject.get("display");
-                    AbstractChecks.checkNotNullExpressionValue(displayElement, "get(...)");
+                    Intrinsics.checkNotNullExpressionValue(displayElement, "get(...)");
                     Object displayResult = ItemCodecKt.decodeComponent(displayElement);
                     Object displayMapped;
                     if (Outcome.isSuccess(displayResult)) {
@@ -50,12 +50,12 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
                             // A missing or non-array "predicates" value throws, and the enclosing
                             // catch records it as a failure.
                             JsonArray predicateArray = jsonObject.getAsJsonArray("predicates");
-                            AbstractChecks.checkNotNullExpressionValue(predicateArray, "getAsJsonArray(...)");
+                            Intrinsics.checkNotNullExpressionValue(predicateArray, "getAsJsonArray(...)");
                             List<PredicateSource> predicates =
                                     new ArrayList<>(CollectionsKt.collectionSizeOrDefault(predicateArray, 10));
                             for (JsonElement element : predicateArray) {
                                 PredicateParser parser = PredicateSource.PARSER;
-                                AbstractChecks.checkNotNull(element);
+                                Intrinsics.checkNotNull(element);
                                 Object parsed = parser.parse(element);
                                 // The first predicate that fails to parse aborts the whole goal,
                                 // so no partial predicate list is kept.
@@ -94,10 +94,10 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
      * Throws when no map has been installed yet. Returns null for a key that is not in the map.
      */
     public @Nullable GoalHolder getGoal(final @NotNull NamespacedKey key) {
-        AbstractChecks.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Map<NamespacedKey, GoalHolder> map = SpeedrunGoal.getGoalMap();
         if (map == null) {
-            AbstractChecks.throwUninitializedPropertyAccessException("map");
+            Intrinsics.throwUninitializedPropertyAccessException("map");
             map = null;
         }
 
@@ -107,7 +107,7 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
     public @NotNull Iterator<GoalHolder> iterator() {
         Map<NamespacedKey, GoalHolder> map = SpeedrunGoal.getGoalMap();
         if (map == null) {
-            AbstractChecks.throwUninitializedPropertyAccessException("map");
+            Intrinsics.throwUninitializedPropertyAccessException("map");
             map = null;
         }
 
@@ -119,7 +119,7 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
      * lookups and iteration.
      */
     public final void setGoals(@NotNull Map<NamespacedKey, GoalHolder> map) {
-        AbstractChecks.checkNotNullParameter(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         SpeedrunGoal.setGoalMap(map);
     }
 

@@ -8,7 +8,7 @@ public final class IconOverride {
 
     @NotNull
     public static final ItemStack resolveIcon(@Nullable RecordIcon icon, @NotNull ItemStack generatedIcon) {
-        Checks2.checkNotNullParameter(generatedIcon, "generatedIcon");
+        Intrinsics.checkNotNullParameter(generatedIcon, "generatedIcon");
         return icon == null ?
                 generatedIcon :
                 icon.render(generatedIcon);

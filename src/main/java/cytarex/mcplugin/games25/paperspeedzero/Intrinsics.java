@@ -5,11 +5,10 @@ import java.util.Objects;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The null checks Kotlin-compiled code calls. Checks2 and AbstractChecks are this same helper
- * under other names.
+ * The null checks Kotlin-compiled code calls.
  */
-public class Intrinsics {
-    Intrinsics() {
+public final class Intrinsics {
+    private Intrinsics() {
     }
 
     public static final void checkNotNullParameter(@Nullable Object value, String paramName) {
@@ -32,5 +31,9 @@ public class Intrinsics {
 
     public static final boolean areEqual(@Nullable Object first, @Nullable Object second) {
         return Objects.equals(first, second);
+    }
+
+    public static final void throwUninitializedPropertyAccessException(String propertyName) {
+        throw new IllegalStateException("lateinit property " + propertyName + " has not been initialized");
     }
 }

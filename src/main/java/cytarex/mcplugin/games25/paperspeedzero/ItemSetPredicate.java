@@ -25,7 +25,7 @@ public final class ItemSetPredicate implements PredicateSource {
     private final RecordIcon icon;
 
     private ItemSetPredicate(HolderSet items, ItemPredicateWrapper itemPredicate, RecordIcon icon) {
-        Checks2.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         this.itemPredicate = itemPredicate;
         this.icon = icon;
@@ -42,7 +42,7 @@ public final class ItemSetPredicate implements PredicateSource {
         Stream stream = MaterialSet.toStream(this.items);
         Callback mapper = holder -> toEntry(this, (Holder) holder);
         Stream mapped = stream.map(value -> mapEntry(mapper, value));
-        Checks2.checkNotNullExpressionValue(mapped, "map(...)");
+        Intrinsics.checkNotNullExpressionValue(mapped, "map(...)");
         return mapped;
     }
 
@@ -52,11 +52,11 @@ public final class ItemSetPredicate implements PredicateSource {
      */
     private static final Challenge toEntry(ItemSetPredicate source, Holder holder) {
         ItemPredicateWrapper basePredicate = source.itemPredicate;
-        Checks2.checkNotNull(holder);
+        Intrinsics.checkNotNull(holder);
         ItemPredicateWrapper predicate = ItemCodecKt.toPredicate(basePredicate, MaterialSet.of(holder));
         RecordIcon icon = source.getIcon();
         ItemStack res = (new net.minecraft.world.item.ItemStack(holder)).asBukkitMirror();
-        Checks2.checkNotNullExpressionValue(res, "asBukkitMirror(...)");
+        Intrinsics.checkNotNullExpressionValue(res, "asBukkitMirror(...)");
         return (new ItemsChallenge(predicate, IconOverride.resolveIcon(icon, res)));
     }
 

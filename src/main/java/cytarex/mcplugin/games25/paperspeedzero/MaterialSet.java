@@ -10,18 +10,18 @@ import org.jetbrains.annotations.NotNull;
 public final class MaterialSet {
 
     public static @NotNull HolderSet of(@NotNull Holder value) {
-        Checks2.checkParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // Builds a direct set that holds just this one holder.
         Holder[] holders = new Holder[1];
         holders[0] = value;
         HolderSet.Direct direct = HolderSet.direct(holders);
-        Checks2.checkValue(direct, "direct(...)");
+        Intrinsics.checkNotNullExpressionValue(direct, "direct(...)");
         return validate((HolderSet) direct);
     }
 
     public static final @NotNull Stream toStream(HolderSet set) {
         Stream stream = set.stream();
-        Checks2.checkValue(stream, "stream(...)");
+        Intrinsics.checkNotNullExpressionValue(stream, "stream(...)");
         return stream;
     }
 
@@ -35,7 +35,7 @@ public final class MaterialSet {
      * Only rejects null; the same set is returned unchanged.
      */
     public static @NotNull HolderSet validate(@NotNull HolderSet holderSet) {
-        Checks2.checkParameter(holderSet, "holderSet");
+        Intrinsics.checkNotNullParameter(holderSet, "holderSet");
         return holderSet;
     }
 
@@ -60,13 +60,13 @@ public final class MaterialSet {
     }
 
     /**
-     * Two wrappers are equal when Checks2.areEqual holds for their holder sets, and hashCode comes
+     * Two wrappers are equal when Intrinsics.areEqual holds for their holder sets, and hashCode comes
      * from that same set.
      */
     public static boolean isEqual(HolderSet set, Object o) {
         if (!(o instanceof MaterialSet))
             return false;
-        if (!Checks2.areEqual(set, ((MaterialSet) o).getHolderSet()))
+        if (!Intrinsics.areEqual(set, ((MaterialSet) o).getHolderSet()))
             return false;
         return true;
     }

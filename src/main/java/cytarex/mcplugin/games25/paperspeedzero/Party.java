@@ -31,7 +31,7 @@ public final class Party {
     }
 
     public Party(@NotNull UUID host) {
-        AbstractChecks.checkNotNullParameter(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
 
         // An insertion-ordered set, so write emits the players in the order they were added.
         this(host, (Set) (new LinkedHashSet()));
@@ -42,7 +42,7 @@ public final class Party {
      * step with PartyReader.read.
      */
     public final void write(@NotNull DataOutput output) {
-        AbstractChecks.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(output, "output");
         SerializationKt.writeUuid(output, this.host);
         SerializationKt.writeVarInt(output, this.players.size());
 
@@ -60,9 +60,9 @@ public final class Party {
     }
 
     public final @NotNull PlayerRole roleOf(@NotNull UUID playerId) {
-        AbstractChecks.checkNotNullParameter(playerId, "playerId");
+        Intrinsics.checkNotNullParameter(playerId, "playerId");
         // The host is checked first, so a host that is also in players gets HOST.
-        return AbstractChecks.areEqual(playerId, this.host) ? PlayerRole.HOST : (this.players.contains(playerId) ? PlayerRole.SUB_PLAYER : PlayerRole.NONE);
+        return Intrinsics.areEqual(playerId, this.host) ? PlayerRole.HOST : (this.players.contains(playerId) ? PlayerRole.SUB_PLAYER : PlayerRole.NONE);
     }
 
     public Party(UUID host, Set<UUID> players, DefaultConstructorMarker marker) {

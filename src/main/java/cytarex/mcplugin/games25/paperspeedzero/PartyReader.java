@@ -17,7 +17,7 @@ public final class PartyReader {
      * set, and duplicate player UUIDs collapse into one entry.
      */
     public final @NotNull Party read(@NotNull DataInput input) throws IOException {
-        AbstractChecks.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         UUID host = SerializationKt.readUuid(input);
         Set<UUID> players = new LinkedHashSet<>();
         int count = SerializationKt.readVarInt(input);

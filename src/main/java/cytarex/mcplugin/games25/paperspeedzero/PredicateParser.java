@@ -28,7 +28,7 @@ public final class PredicateParser {
     // Returns a boxed result holding either the parsed source or the failure.
     @NotNull
     public final Object parse(@NotNull JsonElement json) {
-        Checks2.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         Object result;
         try {
             PredicateSource source;
@@ -41,7 +41,7 @@ public final class PredicateParser {
                 }
 
                 JsonObject object = json.getAsJsonObject();
-                Checks2.checkNotNullExpressionValue(object, "getAsJsonObject(...)");
+                Intrinsics.checkNotNullExpressionValue(object, "getAsJsonObject(...)");
                 // The optional "icon" object is parsed before anything else, so an invalid icon
                 // fails the whole parse even when the other keys are valid.
                 JsonObject iconJson = object.getAsJsonObject("icon");
@@ -58,7 +58,7 @@ public final class PredicateParser {
                 } else {
                     if (Outcome.isFailure(iconResult.unbox())) {
                         Throwable e = Outcome.exceptionOrNull(iconResult.unbox());
-                        Checks2.checkNotNull(e);
+                        Intrinsics.checkNotNull(e);
                         throw e;
                     }
                     Object value = iconResult.unbox();
@@ -81,7 +81,7 @@ public final class PredicateParser {
                         itemPredicate = null;
                     } else {
                         JsonElement predicateJson = object.get("item_predicate");
-                        Checks2.checkNotNullExpressionValue(predicateJson, "get(...)");
+                        Intrinsics.checkNotNullExpressionValue(predicateJson, "get(...)");
                         Object decoded = ItemCodecKt.decodePredicate(predicateJson);
                         ResultKt.throwOnFailure(decoded);
                         itemPredicate = (ItemPredicateWrapper) decoded;
@@ -98,8 +98,8 @@ public final class PredicateParser {
                         String select = selectJson != null ? selectJson.getAsString() : null;
                         // An absent "select" or "all" gives ItemSetPredicate, "any" gives
                         // AnyItemSetPredicate, and any other value is a GoalLoadException.
-                        if (select != null && !Checks2.areEqual((Object) select, (Object) "all")) {
-                            if (!Checks2.areEqual((Object) select, (Object) "any")) {
+                        if (select != null && !Intrinsics.areEqual((Object) select, (Object) "all")) {
+                            if (!Intrinsics.areEqual((Object) select, (Object) "any")) {
                                 throw new GoalLoadException("Unknown select value: " + object.get("select"));
                             }
                             source = new AnyItemSetPredicate(holders, itemPredicate, icon, null);

@@ -27,7 +27,7 @@ final class ReadOnlySubList extends ReadOnlyList implements RandomAccess {
     }
 
     public ReadOnlySubList(@NotNull ReadOnlyList list, int offset, int toIndex) {
-        AbstractChecks.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.list = list;
         this.offset = offset;
         Preconditions.checkPositionIndexes(this.offset, toIndex, this.list.size());

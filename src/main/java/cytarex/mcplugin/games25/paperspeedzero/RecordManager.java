@@ -71,7 +71,7 @@ public final class RecordManager {
         Map holders = holdersByRecordId;
         Object recordId = record.getRecordId();
         UUID hostId = player.getUniqueId();
-        Checks2.checkNotNullExpressionValue(hostId, "getUniqueId(...)");
+        Intrinsics.checkNotNullExpressionValue(hostId, "getUniqueId(...)");
         holders.put(recordId, this.newHolder(record, new Party(hostId)));
     }
 
@@ -82,8 +82,8 @@ public final class RecordManager {
 
     @Nullable
     public final Component hostRecord(@NotNull SpeedrunRecord record, @NotNull Player host) {
-        Checks2.checkNotNullParameter(record, "record");
-        Checks2.checkNotNullParameter(host, "host");
+        Intrinsics.checkNotNullParameter(record, "record");
+        Intrinsics.checkNotNullParameter(host, "host");
         // A host already linked to any record, as host or member, gets a message back and nothing
         // changes. A null return means the record was registered.
         if (recordIdByPlayerId.containsKey(host.getUniqueId())) {
@@ -98,8 +98,8 @@ public final class RecordManager {
 
     @Nullable
     public final Component joinRecord(@NotNull UUID recordId, @NotNull Player subPlayer) {
-        Checks2.checkNotNullParameter(recordId, "recordId");
-        Checks2.checkNotNullParameter(subPlayer, "subPlayer");
+        Intrinsics.checkNotNullParameter(recordId, "recordId");
+        Intrinsics.checkNotNullParameter(subPlayer, "subPlayer");
         // A player can belong to only one record. The message looks up the current holder with
         // Maps.getValue, which relies on every linked record id still having a holder.
         Object currentRecordId = this.findRecordId(subPlayer);
@@ -120,29 +120,29 @@ public final class RecordManager {
 
     @Nullable
     public final UUID findRecordId(@NotNull Player player) {
-        Checks2.checkNotNullParameter(player, "player");
+        Intrinsics.checkNotNullParameter(player, "player");
         UUID playerId = player.getUniqueId();
-        Checks2.checkNotNullExpressionValue(playerId, "getUniqueId(...)");
+        Intrinsics.checkNotNullExpressionValue(playerId, "getUniqueId(...)");
         return this.findRecordIdByPlayerId(playerId);
     }
 
     @Nullable
     public final UUID findRecordIdByPlayerId(@NotNull UUID playerId) {
-        Checks2.checkNotNullParameter(playerId, "playerId");
+        Intrinsics.checkNotNullParameter(playerId, "playerId");
         return (UUID) recordIdByPlayerId.get(playerId);
     }
 
     @Nullable
     public final RecordInfoPair findHolder(@NotNull Player player) {
-        Checks2.checkNotNullParameter(player, "player");
+        Intrinsics.checkNotNullParameter(player, "player");
         UUID playerId = player.getUniqueId();
-        Checks2.checkNotNullExpressionValue(playerId, "getUniqueId(...)");
+        Intrinsics.checkNotNullExpressionValue(playerId, "getUniqueId(...)");
         return this.findHolderByPlayerId(playerId);
     }
 
     @Nullable
     public final RecordInfoPair findHolderByPlayerId(@NotNull UUID playerId) {
-        Checks2.checkNotNullParameter(playerId, "playerId");
+        Intrinsics.checkNotNullParameter(playerId, "playerId");
         RecordInfoPair holder;
         Object recordId = recordIdByPlayerId.get(playerId);
         if (recordId == null) {
@@ -156,7 +156,7 @@ public final class RecordManager {
 
     @Nullable
     public final RecordInfoPair findHolderByRecordId(@NotNull UUID recordId) {
-        Checks2.checkNotNullParameter(recordId, "recordId");
+        Intrinsics.checkNotNullParameter(recordId, "recordId");
         return (RecordInfoPair) holdersByRecordId.get(recordId);
     }
 
@@ -168,7 +168,7 @@ public final class RecordManager {
 
     @NotNull
     public final PlayerRole getRole(@Nullable UUID recordId, @NotNull Player player) {
-        Checks2.checkNotNullParameter(player, "player");
+        Intrinsics.checkNotNullParameter(player, "player");
         // A null recordId means resolving through the player's own link instead.
         RecordInfoPair holder = recordId == null ? this.findHolder(player) : this.findHolderByRecordId(recordId);
         return holder == null ? PlayerRole.NONE : holder.getInfo().roleOf(player.getUniqueId());
@@ -176,7 +176,7 @@ public final class RecordManager {
 
     @Nullable
     public final RecordInfoPair removeRecordById(@NotNull UUID recordId) {
-        Checks2.checkNotNullParameter(recordId, "recordId");
+        Intrinsics.checkNotNullParameter(recordId, "recordId");
         RecordInfoPair found = this.findHolderByRecordId(recordId);
         if (found == null) {
             return null;
@@ -192,7 +192,7 @@ public final class RecordManager {
      * Every removal path ends here, so every finished record gets archived.
      */
     public final void removeHolder(@NotNull RecordInfoPair holder) {
-        Checks2.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         recordIdByPlayerId.keySet().removeAll((Collection) holder.getInfo().getMembers());
         holdersByRecordId.remove(holder.getRecord().getRecordId());
         this.saveHolder(holder, (Plugin) Main.Companion.getPlugin());
@@ -200,15 +200,15 @@ public final class RecordManager {
 
     @Nullable
     public final RecordInfoPair leaveRecordByPlayer(@NotNull Player player) {
-        Checks2.checkNotNullParameter(player, "player");
+        Intrinsics.checkNotNullParameter(player, "player");
         UUID playerId = player.getUniqueId();
-        Checks2.checkNotNullExpressionValue(playerId, "getUniqueId(...)");
+        Intrinsics.checkNotNullExpressionValue(playerId, "getUniqueId(...)");
         return this.leaveRecord(playerId);
     }
 
     @Nullable
     public final RecordInfoPair leaveRecord(@NotNull UUID playerId) {
-        Checks2.checkNotNullParameter(playerId, "playerId");
+        Intrinsics.checkNotNullParameter(playerId, "playerId");
         RecordInfoPair found = this.findHolderByPlayerId(playerId);
         if (found == null) {
             return null;
@@ -254,10 +254,10 @@ public final class RecordManager {
         holder.getInfo().write(output);
         RecordUtilsKt.writeJson(output, holder.getRecord().toJson());
         byte[] save = dataOutput.toByteArray();
-        Checks2.checkNotNullExpressionValue(save, "toByteArray(...)");
+        Intrinsics.checkNotNullExpressionValue(save, "toByteArray(...)");
         byte[] put = save;
         String name = holder.getRecord().getRecordId().toString();
-        Checks2.checkNotNullExpressionValue(name, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "toString(...)");
         saveExecutor.execute(() -> {
             appendToHistory(plugin, name, put);
         });
@@ -265,8 +265,8 @@ public final class RecordManager {
 
     @Nullable
     public final synchronized SaveInfo loadState(@NotNull RecordManager self, @NotNull Plugin plugin) {
-        Checks2.checkNotNullParameter(self, "<this>");
-        Checks2.checkNotNullParameter(plugin, "plugin");
+        Intrinsics.checkNotNullParameter(self, "<this>");
+        Intrinsics.checkNotNullParameter(plugin, "plugin");
         // Both loads fill these temporary maps. The live maps are replaced only at the end, so a
         // failure reading rmdata_v2 propagates and leaves the current state untouched.
         Map uuidToUuidMap = (Map) (new LinkedHashMap());
@@ -301,10 +301,10 @@ public final class RecordManager {
                     String key = (String) entry.getKey();
                     JsonElement value = (JsonElement) entry.getValue();
                     UUID playerId = UUID.fromString(key);
-                    Checks2.checkNotNullExpressionValue(playerId, "fromString(...)");
+                    Intrinsics.checkNotNullExpressionValue(playerId, "fromString(...)");
                     RecordDeserializer deserializer = SpeedrunRecord.Companion;
                     JsonObject recordJson = value.getAsJsonObject();
-                    Checks2.checkNotNullExpressionValue(recordJson, "getAsJsonObject(...)");
+                    Intrinsics.checkNotNullExpressionValue(recordJson, "getAsJsonObject(...)");
                     Object parseResult = deserializer.parse(recordJson);
                     Intrinsics.checkNotNull(parseResult);
                     SpeedrunRecord record = (SpeedrunRecord) parseResult;
@@ -322,7 +322,7 @@ public final class RecordManager {
         }
 
         Path dataFile = plugin.getDataPath().resolve("rmdata_v2");
-        Checks2.checkNotNull(dataFile);
+        Intrinsics.checkNotNull(dataFile);
         SaveInfo saveInfo;
         if (Files.exists(dataFile, new LinkOption[0])) {
             Closeable closeable = (Closeable) RecordUtilsKt.openDataInput(dataFile);
@@ -380,8 +380,8 @@ public final class RecordManager {
      * Synchronized with loadState, so a snapshot never interleaves with a reload.
      */
     public final synchronized void saveState(@NotNull RecordManager self, boolean isPlaying, @NotNull Plugin plugin) {
-        Checks2.checkNotNullParameter(self, "<this>");
-        Checks2.checkNotNullParameter(plugin, "plugin");
+        Intrinsics.checkNotNullParameter(self, "<this>");
+        Intrinsics.checkNotNullParameter(plugin, "plugin");
         SaveInfo info = new SaveInfo(isPlaying, 0L, 2, null);
         Map playerRecords = recordIdByPlayerId;
         Map holders = holdersByRecordId;
@@ -407,7 +407,7 @@ public final class RecordManager {
         // The previous snapshot goes to rmdata_v2.old before the new file is opened for writing.
         RecordUtilsKt.copyOrMoveFile$default(plugin, "rmdata_v2", "rmdata_v2.old", false, 4, (Object) null);
         Path dataFile = plugin.getDataPath().resolve("rmdata_v2");
-        Checks2.checkNotNullExpressionValue(dataFile, "resolve(...)");
+        Intrinsics.checkNotNullExpressionValue(dataFile, "resolve(...)");
         Closeable closeable = (Closeable) RecordUtilsKt.openDataOutput(dataFile, new OpenOption[0]);
         Throwable error = null;
 
@@ -429,10 +429,10 @@ public final class RecordManager {
         try {
             Path oldFile = RecordUtilsKt.copyOrMoveFile$default(plugin, "history_records_v2.dat", "history_records_v2.dat.old", false, 4, (Object) null);
             Path historyPath = plugin.getDataPath().resolve("history_records_v2.dat");
-            Checks2.checkNotNullExpressionValue(historyPath, "resolve(...)");
+            Intrinsics.checkNotNullExpressionValue(historyPath, "resolve(...)");
             Path hst = historyPath;
             OutputStream rawOut = Files.newOutputStream(hst, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
-            Checks2.checkNotNullExpressionValue(rawOut, "newOutputStream(...)");
+            Intrinsics.checkNotNullExpressionValue(rawOut, "newOutputStream(...)");
             OutputStream out = rawOut;
             Closeable outCloseable = (Closeable) (new ZipOutputStream(out instanceof BufferedOutputStream ? (BufferedOutputStream) out : new BufferedOutputStream(out, 8192)));
             Throwable outError = null;
@@ -441,7 +441,7 @@ public final class RecordManager {
                 if (oldFile != null) {
                     Path ox = oldFile;
                     InputStream rawIn = Files.newInputStream(ox, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
-                    Checks2.checkNotNullExpressionValue(rawIn, "newInputStream(...)");
+                    Intrinsics.checkNotNullExpressionValue(rawIn, "newInputStream(...)");
                     InputStream in = rawIn;
                     Closeable inCloseable = (Closeable) (new ZipInputStream(in instanceof BufferedInputStream ? (BufferedInputStream) in : new BufferedInputStream(in, 8192)));
                     Throwable inError = null;
@@ -493,7 +493,7 @@ public final class RecordManager {
         // A single worker runs history rewrites one at a time in submit order. Each rewrite reads
         // the .old copy the previous one produced.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        Checks2.checkNotNullExpressionValue(executor, "newSingleThreadExecutor(...)");
+        Intrinsics.checkNotNullExpressionValue(executor, "newSingleThreadExecutor(...)");
         saveExecutor = (Executor) executor;
     }
 }

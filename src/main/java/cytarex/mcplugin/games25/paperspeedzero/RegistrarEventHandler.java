@@ -14,7 +14,7 @@ final class RegistrarEventHandler
     }
 
     public final void handleRegistrarEvent(ReloadableRegistrarEvent event) {
-        Checks2.checkParameter(event, "p0");
+        Intrinsics.checkNotNullParameter(event, "p0");
         Main.handleCommandsEvent(plugin, event);
     }
 

@@ -36,7 +36,7 @@ public final class SerializationKt {
      * 3 input bytes give 4 output bytes.
      */
     public static final @NotNull byte[] encodeByteArray(@NotNull byte[] bs) {
-        Checks2.checkParameter(bs, "<this>");
+        Intrinsics.checkNotNullParameter(bs, "<this>");
         final ByteArrayDataOutput output = ByteStreams.newDataOutput();
         final RegistryFriendlyByteBuf buf = wrapRegistry(bufferHolder.get());
         final byte[] bytes = bs;
@@ -51,8 +51,8 @@ public final class SerializationKt {
 
     public static final void writeItemStacks(@NotNull DataOutput output, @NotNull List itemStacks) {
         try {
-            Checks2.checkParameter(output, "<this>");
-            Checks2.checkParameter(itemStacks, "itemStacks");
+            Intrinsics.checkNotNullParameter(output, "<this>");
+            Intrinsics.checkNotNullParameter(itemStacks, "itemStacks");
             final RegistryFriendlyByteBuf buf = wrapRegistry(bufferHolder.get());
             // The registry-aware buffer supplies the registries that item encoding needs. The list
             // codec writes a count and then each stack.
@@ -68,8 +68,8 @@ public final class SerializationKt {
 
     public static final void writeUuid(@NotNull DataOutput output, @NotNull UUID uuid) {
         try {
-            Checks2.checkParameter(output, "<this>");
-            Checks2.checkParameter(uuid, "uuid");
+            Intrinsics.checkNotNullParameter(output, "<this>");
+            Intrinsics.checkNotNullParameter(uuid, "uuid");
             // The UUID is written as 16 bytes, most significant half first. readUuid relies on
             // this order.
             output.writeLong(uuid.getMostSignificantBits());
@@ -80,7 +80,7 @@ public final class SerializationKt {
     }
 
     public static final @NotNull UUID readUuid(@NotNull DataInput input) throws IOException {
-        Checks2.checkParameter(input, "<this>");
+        Intrinsics.checkNotNullParameter(input, "<this>");
         // Java evaluates arguments left to right, so the first long read becomes the most
         // significant half.
         return new UUID(input.readLong(), input.readLong());
@@ -88,8 +88,8 @@ public final class SerializationKt {
 
     public static final void writeLongArray(@NotNull DataOutput output, @NotNull long[] longArray) {
         try {
-            Checks2.checkParameter(output, "<this>");
-            Checks2.checkParameter(longArray, "longArray");
+            Intrinsics.checkNotNullParameter(output, "<this>");
+            Intrinsics.checkNotNullParameter(longArray, "longArray");
             final RegistryFriendlyByteBuf buf = wrapRegistry(bufferHolder.get());
             final long[] longs = longArray;
             ByteBufCodecs.LONG_ARRAY.encode(buf, longs);
@@ -103,7 +103,7 @@ public final class SerializationKt {
 
     public static final void writeVarInt(@NotNull DataOutput output, int value) {
         try {
-            Checks2.checkParameter(output, "<this>");
+            Intrinsics.checkNotNullParameter(output, "<this>");
             // Each byte carries 7 bits, lowest group first, and the high bit marks that more bytes
             // follow. For example, 300 is written as 0xAC 0x02.
             if ((value & ~0x7F) == 0) {
@@ -130,7 +130,7 @@ public final class SerializationKt {
     }
 
     public static final int readVarInt(@NotNull DataInput input) throws IOException {
-        Checks2.checkParameter(input, "<this>");
+        Intrinsics.checkNotNullParameter(input, "<this>");
         int i = 0;
         int j = 0;
         byte b;
@@ -147,8 +147,8 @@ public final class SerializationKt {
 
     public static final void writeComponent(@NotNull DataOutput output, @NotNull Component component) {
         try {
-            Checks2.checkParameter(output, "<this>");
-            Checks2.checkParameter(component, "component");
+            Intrinsics.checkNotNullParameter(output, "<this>");
+            Intrinsics.checkNotNullParameter(component, "component");
             final RegistryFriendlyByteBuf buf = wrapRegistry(bufferHolder.get());
             final Component component1 = component;
             ComponentSerialization.STREAM_CODEC.encode(buf, new AdventureComponent(component1));

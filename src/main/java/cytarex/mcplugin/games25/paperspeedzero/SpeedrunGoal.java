@@ -27,9 +27,9 @@ public final class SpeedrunGoal {
     public SpeedrunGoal(final @NotNull ItemStack icon,
                         final @NotNull Component display,
                         final @NotNull List<PredicateSource> predicates) {
-        AbstractChecks.checkNotNullParameter(icon, "icon");
-        AbstractChecks.checkNotNullParameter(display, "display");
-        AbstractChecks.checkNotNullParameter(predicates, "predicates");
+        Intrinsics.checkNotNullParameter(icon, "icon");
+        Intrinsics.checkNotNullParameter(display, "display");
+        Intrinsics.checkNotNullParameter(predicates, "predicates");
         this.icon = icon;
         this.display = display;
         this.predicates = predicates;
@@ -65,9 +65,9 @@ public final class SpeedrunGoal {
         if (this == other) return true;
         if (!(other instanceof SpeedrunGoal)) return false;
 
-        if (!AbstractChecks.areEqual(this.icon, ((SpeedrunGoal) other).icon)) return false;
-        if (!AbstractChecks.areEqual(this.display, ((SpeedrunGoal) other).display)) return false;
-        if (!AbstractChecks.areEqual(this.predicates, ((SpeedrunGoal) other).predicates)) return false;
+        if (!Intrinsics.areEqual(this.icon, ((SpeedrunGoal) other).icon)) return false;
+        if (!Intrinsics.areEqual(this.display, ((SpeedrunGoal) other).display)) return false;
+        if (!Intrinsics.areEqual(this.predicates, ((SpeedrunGoal) other).predicates)) return false;
         return true;
     }
 

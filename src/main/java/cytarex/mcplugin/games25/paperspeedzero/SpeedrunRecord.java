@@ -51,11 +51,11 @@ public final class SpeedrunRecord {
                           final long startTime,
                           long finishTime,
                           final @NotNull Goal difficulty) {
-        AbstractChecks.checkNotNullParameter(goal, "goal");
-        AbstractChecks.checkNotNullParameter(recordId, "recordId");
-        AbstractChecks.checkNotNullParameter(challenges, "challenges");
-        AbstractChecks.checkNotNullParameter(collectedTimes, "collectedTimes");
-        AbstractChecks.checkNotNullParameter(difficulty, "difficulty");
+        Intrinsics.checkNotNullParameter(goal, "goal");
+        Intrinsics.checkNotNullParameter(recordId, "recordId");
+        Intrinsics.checkNotNullParameter(challenges, "challenges");
+        Intrinsics.checkNotNullParameter(collectedTimes, "collectedTimes");
+        Intrinsics.checkNotNullParameter(difficulty, "difficulty");
         this.goal = goal;
         this.recordId = recordId;
         this.challenges = challenges;
@@ -99,10 +99,10 @@ public final class SpeedrunRecord {
             final @NotNull List<Challenge> challenges, final long startTime,
             final @NotNull Goal difficulty
     ) {
-        AbstractChecks.checkNotNullParameter(goal, "goal");
-        AbstractChecks.checkNotNullParameter(recordId, "recordId");
-        AbstractChecks.checkNotNullParameter(challenges, "challenges");
-        AbstractChecks.checkNotNullParameter(difficulty, "difficulty");
+        Intrinsics.checkNotNullParameter(goal, "goal");
+        Intrinsics.checkNotNullParameter(recordId, "recordId");
+        Intrinsics.checkNotNullParameter(challenges, "challenges");
+        Intrinsics.checkNotNullParameter(difficulty, "difficulty");
 
         // Starts with every challenge uncollected and finishTime set to -1, so isFinished is
         // false.
@@ -173,7 +173,7 @@ public final class SpeedrunRecord {
         // the record id. For example, id "1a2b3c4d-..." gives "#1a2b".
         Callback callback = builder -> appendTitle(this, (TextComponent.Builder) builder);
         TextComponent component = Component.text(builder -> applyTitle(callback, builder));
-        AbstractChecks.checkNotNullExpressionValue(component, "text(...)");
+        Intrinsics.checkNotNullExpressionValue(component, "text(...)");
         return (Component) component;
     }
 
@@ -186,7 +186,7 @@ public final class SpeedrunRecord {
                 .arguments(new ComponentLike[] { (ComponentLike) this.toComponent() })
                 : (ComponentBuilder) Component.text().append((ComponentLike) this.toComponent());
         BuildableComponent component = builder.style(style -> hoverStyle(this, (Style.Builder) style)).build();
-        AbstractChecks.checkNotNullExpressionValue(component, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(component, "build(...)");
         return (Component) component;
     }
 
@@ -201,7 +201,7 @@ public final class SpeedrunRecord {
 
     public final void syncChallenge(int index, long collectedTime, @NotNull final Plugin plugin) {
         try {
-            AbstractChecks.checkNotNullParameter(plugin, "plugin");
+            Intrinsics.checkNotNullParameter(plugin, "plugin");
             ByteArrayDataOutput output = ByteStreams.newDataOutput();
             DataOutput data = (DataOutput) output;
 
@@ -212,7 +212,7 @@ public final class SpeedrunRecord {
             data.writeLong(collectedTime);
 
             byte[] bytes = output.toByteArray();
-            AbstractChecks.checkNotNullExpressionValue(bytes, "toByteArray(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
 
             // The receiving side must listen on this exact channel name.
             Bukkit.getServer().sendPluginMessage((Plugin) plugin, "neospeedzero:sync_challenge", SerializationKt.encodeByteArray(bytes));
@@ -270,7 +270,7 @@ public final class SpeedrunRecord {
     private static Unit appendTitle(SpeedrunRecord record, TextComponent.Builder builder) {
         builder.append(record.goal.getGoal().getDisplay());
         String name = record.recordId.toString();
-        AbstractChecks.checkNotNullExpressionValue(name, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "toString(...)");
         builder.append(Component.text("#" + name.substring(0, 4))
                 .style(SpeedrunRecord::grayStyle));
         return Unit.INSTANCE;
