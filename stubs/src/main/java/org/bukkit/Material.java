@@ -34,7 +34,6 @@ public final class Material {
     }
 
     public @NotNull NamespacedKey getKey() { return key; }
-    public boolean isAir() { return this == AIR; }
     public String name() { return key.getKey().toUpperCase(Locale.ROOT); }
     @Override public String toString() { return name(); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Paper's org.bukkit.NamespacedKey: not the real Paper API.
 package org.bukkit;
 
-import java.util.Locale;
 import java.util.Objects;
 import net.kyori.adventure.key.Key;
 import org.jetbrains.annotations.NotNull;
@@ -32,7 +31,7 @@ public final class NamespacedKey implements Key {
         String path = colon < 0 ? string : string.substring(colon + 1);
         if (ns.isEmpty()) ns = MINECRAFT;
         if (!Key.parseableNamespace(ns) || !Key.parseableValue(path) || path.isEmpty()) return null;
-        return new NamespacedKey(ns.toLowerCase(Locale.ROOT), path);
+        return new NamespacedKey(ns, path);
     }
 
     public @NotNull String getNamespace() { return namespace; }

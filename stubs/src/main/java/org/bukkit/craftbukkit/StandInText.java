@@ -12,7 +12,6 @@ import io.papermc.paper.registry.data.dialog.input.SingleOptionDialogInput;
 import io.papermc.paper.registry.data.dialog.type.DialogType;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
@@ -35,8 +34,6 @@ public final class StandInText {
     /** English text of the vanilla keys used without a fallback. */
     private static final Map<String, String> VANILLA = Map.of(
             "chat.square_brackets", "[%s]", "gui.proceed", "Proceed", "gui.cancel", "Cancel", "gui.ok", "OK");
-    /** item.minecraft.diamond_sword and the like: named after the id's path. */
-    private static final Pattern NAME_KEY = Pattern.compile("(?:item|block|entity)\\.[a-z0-9_.-]+\\.([a-z0-9_/]+)");
     private static final Pattern PLACEHOLDER = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
     private static final PlainTextComponentSerializer PLAIN = PlainTextComponentSerializer.builder()
             .flattener(ComponentFlattener.builder()
@@ -55,10 +52,7 @@ public final class StandInText {
     private static void translate(TranslatableComponent component, Consumer<Component> out) {
         String format = component.fallback();
         if (format == null) format = VANILLA.get(component.key());
-        if (format == null) {
-            Matcher name = NAME_KEY.matcher(component.key());
-            format = name.matches() ? titleCase(name.group(1)) : component.key();
-        }
+        if (format == null) format = component.key();
         List<TranslationArgument> args = component.arguments();
         Matcher m = PLACEHOLDER.matcher(format);
         int next = 0, end = 0;
@@ -73,16 +67,6 @@ public final class StandInText {
             out.accept(index >= 0 && index < args.size() ? args.get(index).asComponent() : Component.text(m.group()));
         }
         out.accept(Component.text(format.substring(end)));
-    }
-
-    private static String titleCase(String path) {
-        StringBuilder sb = new StringBuilder();
-        for (String word : path.substring(path.lastIndexOf('/') + 1).split("_")) {
-            if (word.isEmpty()) continue;
-            if (!sb.isEmpty()) sb.append(' ');
-            sb.append(word.substring(0, 1).toUpperCase(Locale.ROOT)).append(word.substring(1));
-        }
-        return sb.toString();
     }
 
     /** Title, body, inputs and buttons, one per line; dialogs opened from a text or button follow it, indented. */

@@ -28,7 +28,6 @@ public abstract class CommandNode<S> {
     public Command<S> getCommand() { return command; }
     public boolean canUse(S source) { return requirement.test(source); }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public CommandNode<S> getChild(String name) { return children.get(name); }
 
     /** Adds the node, replacing a child of the same name. */
     public void addChild(CommandNode<S> node) { children.put(node.getName(), node); }

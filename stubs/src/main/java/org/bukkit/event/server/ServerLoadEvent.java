@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 /** The server has finished starting (or reloading) its plug-ins. */
 public class ServerLoadEvent extends Event {
-    public enum LoadType { STARTUP, RELOAD }
+    public enum LoadType { STARTUP }
 
     private final LoadType type;
 

@@ -14,7 +14,6 @@ import org.bukkit.entity.Entity;
 public final class PaperCommands implements Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 
     /** The description would feed the server's help; the stand-in has none. */
     @Override
