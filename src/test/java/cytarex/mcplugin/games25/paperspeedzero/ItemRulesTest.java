@@ -46,7 +46,7 @@ class ItemRulesTest {
     }
 
     @Test
-    void sweepEmptiesRecordItemsWhenTheRecordEnds(@TempDir Path dir) {
+    void sweepEmptiesRecordItemsWhenTheRecordEnds(@TempDir Path dir) throws InterruptedException {
         try (TestServer server = new TestServer(dir)) {
             server.run("alex /neospeed start example:starter", "give alex stone");
             String out = server.run("wait 2", "inventory alex");
@@ -54,6 +54,7 @@ class ItemRulesTest {
             out = server.run("alex /neospeed stop", "wait 2", "inventory alex");
             assertEquals(1, count(out, "[inventory of alex] slot "), out);
             assertTrue(out.contains("[inventory of alex] slot 2: {\"id\":\"minecraft:stone\",\"count\":1}"), out);
+            server.archive(1);
         }
     }
 
@@ -62,7 +63,7 @@ class ItemRulesTest {
         try (TestServer server = new TestServer(dir)) {
             server.run("alex /neospeed start example:starter", "bob /neospeed start example:starter");
             CraftPlayer alex = server.player("alex");
-            UUID bobRecord = server.server.call(() -> RecordManager.instance.findRecordId(server.player("bob")));
+            UUID bobRecord = server.recordId("bob");
             alex.giveItem(RecordItems.INSTANCE.createRocket(bobRecord));
             server.run("give alex stone");
             String out = server.run("wait 2", "inventory alex");

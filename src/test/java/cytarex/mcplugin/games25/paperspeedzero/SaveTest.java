@@ -42,14 +42,14 @@ class SaveTest {
     void stopAbortsAndArchivesTheRecord(@TempDir Path dir) throws Exception {
         try (TestServer server = new TestServer(dir)) {
             server.run("alex /neospeed start example:starter");
-            UUID first = records.findRecordIdByPlayerId(id("alex"));
+            UUID first = server.recordId("alex");
             String out = server.run("alex /neospeed stop");
             assertTrue(out.matches("(?s).*\\[broadcast] Record \\[Starter Run#[0-9a-f]{4}] run by alex is aborted.*"), out);
-            assertNull(records.findRecordIdByPlayerId(id("alex")));
+            assertNull(server.recordId("alex"));
             assertEquals(List.of(first.toString()), server.archive(1));
 
             server.run("bob /neospeed start example:starter");
-            UUID second = records.findRecordIdByPlayerId(id("bob"));
+            UUID second = server.recordId("bob");
             server.run("bob /neospeed stop");
             assertEquals(List.of(first.toString(), second.toString()), server.archive(2));
             assertTrue(Files.exists(server.dataFolder().resolve("history_records_v2.dat.old")));
@@ -71,16 +71,16 @@ class SaveTest {
             assertTrue(server.run("alex /neospeed stop").contains("[to alex] alex isn't speedrunning"));
             server.run("alex /neospeed start example:starter", "bob /neospeed join player alex",
                     "carl /neospeed join player alex", "deny bob paperspeedzero.command.stop.sub");
-            UUID recordId = records.findRecordIdByPlayerId(id("alex"));
+            UUID recordId = server.recordId("alex");
             String out = server.run("bob /neospeed stop");
             assertTrue(out.contains("[to bob] Cannot stop the record run by your host."), out);
             assertFalse(out.contains("aborted"), out);
-            assertEquals(recordId, records.findRecordIdByPlayerId(id("bob")));
+            assertEquals(recordId, server.recordId("bob"));
             // A sub-player with the permission stops the record for the whole party.
             out = server.run("carl /neospeed stop");
             assertTrue(out.contains("run by carl is aborted"), out);
             assertNull(records.findHolderByRecordId(recordId));
-            for (String name : List.of("alex", "bob", "carl")) assertNull(records.findRecordIdByPlayerId(id(name)));
+            for (String name : List.of("alex", "bob", "carl")) assertNull(server.recordId(name));
             assertEquals(List.of(recordId.toString()), server.archive(1));
         }
     }
@@ -90,7 +90,7 @@ class SaveTest {
         try (TestServer server = new TestServer(dir)) {
             server.run("alex /neospeed start example:starter", "give alex minecraft:oak_log",
                     "bob /neospeed join player alex");
-            UUID recordId = records.findRecordIdByPlayerId(id("alex"));
+            UUID recordId = server.recordId("alex");
             String before = records.findHolderByRecordId(recordId).getRecord().toJson().toString();
             assertFalse(Files.exists(server.dataFolder().resolve("rmdata_v2")));
             server.restart();
@@ -105,7 +105,7 @@ class SaveTest {
             out = server.run("give alex minecraft:cobblestone", "give bob minecraft:red_wool",
                     "give alex minecraft:bread 3", "advancement bob example:first_steps");
             assertTrue(out.matches("(?s).*\\[broadcast] bob completed \\[Starter Run#[0-9a-f]{4}] in .*"), out);
-            assertNull(records.findRecordIdByPlayerId(id("bob")));
+            assertNull(server.recordId("bob"));
             assertEquals(List.of(recordId.toString()), server.archive(1));
             server.restart();
             assertTrue(Files.exists(server.dataFolder().resolve("rmdata_v2.old")));
@@ -132,7 +132,7 @@ class SaveTest {
             assertTrue(out.contains("[to alex] Completed (1):\n[to alex] [Oak Log]\n[to alex] Not completed (1):"), out);
             server.restart();
             assertFalse(TestServer.output().contains("legacy"));
-            assertEquals(UUID.fromString(recordId), records.findRecordIdByPlayerId(id("alex")));
+            assertEquals(UUID.fromString(recordId), server.recordId("alex"));
 
             // Malformed JSON, then a record of an unknown goal: logged, the legacy file ignored, the rest loads.
             for (String content : List.of("{bad", "{\"" + id("bob") + "\":" + record("example:gone", recordId) + "}")) {
@@ -144,7 +144,7 @@ class SaveTest {
                 out = TestServer.output();
                 assertTrue(out.contains("Failed to load legacy records. They will be ignored."), out);
                 assertTrue(out.contains("Loaded 1 record(s) participated by 1 player(s)"), out);
-                assertNull(records.findRecordIdByPlayerId(id("bob")));
+                assertNull(server.recordId("bob"));
                 assertFalse(Files.exists(legacy));
             }
         }
@@ -154,7 +154,7 @@ class SaveTest {
     void corruptSnapshotStopsTheLoad(@TempDir Path dir) throws IOException {
         try (TestServer server = new TestServer(dir)) {
             server.run("alex /neospeed start example:starter");
-            UUID recordId = records.findRecordIdByPlayerId(id("alex"));
+            UUID recordId = server.recordId("alex");
             Path data = server.dataFolder().resolve("rmdata_v2");
             for (String corruption : List.of("not gzip", "mismatch", "unknown goal", "truncated")) {
                 server.server.stop();
@@ -184,7 +184,7 @@ class SaveTest {
                 }), out);
                 // Nothing registered, and the records in memory are left as they were.
                 assertTrue(out.contains("[to alex] Unknown or incomplete command"), out);
-                assertEquals(recordId, records.findRecordIdByPlayerId(id("alex")));
+                assertEquals(recordId, server.recordId("alex"));
             }
         }
     }

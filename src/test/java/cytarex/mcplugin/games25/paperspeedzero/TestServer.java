@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 import java.util.stream.Stream;
@@ -102,6 +103,11 @@ final class TestServer implements AutoCloseable {
 
     CraftPlayer player(String name) {
         return server.join(name);
+    }
+
+    /** The id of the record the player is linked to, read on the server thread; null when none. */
+    UUID recordId(String name) {
+        return server.call(() -> RecordManager.instance.findRecordId(player(name)));
     }
 
     Path dataFolder() {

@@ -32,10 +32,6 @@ class ViewJoinTest {
         return s;
     }
 
-    private static UUID recordOf(TestServer s, String name) {
-        return s.server.call(() -> RecordManager.instance.findRecordId(s.player(name)));
-    }
-
     private static int cmd(TestServer s, String name, String line) {
         return s.server.dispatch(s.player(name), line);
     }
@@ -53,7 +49,7 @@ class ViewJoinTest {
             String command = hex(s.run("alex /neospeed view"));
             ByteBuffer in = ByteBuffer.wrap(HexFormat.of().parseHex(command));
             while (in.get() < 0) { } // length prefix
-            assertEquals(recordOf(s, "alex"), new UUID(in.getLong(), in.getLong()));
+            assertEquals(s.recordId("alex"), new UUID(in.getLong(), in.getLong()));
             String text = new String(in.array(), StandardCharsets.ISO_8859_1);
             assertTrue(text.contains("Starter Run") && text.contains("minecraft:oak_log") && text.contains("minecraft:grass_block"), text);
             in.position(in.limit() - 40); // the five times: oak log done, the rest not
@@ -124,7 +120,7 @@ class ViewJoinTest {
             assertTrue(out.contains("[to bob] bob has joined in the record [Starter Run#")
                     && out.contains("[broadcast] bob got [Cobblestone] (1/5) from [Starter Run#")
                     && out.contains("\"minecraft:elytra\"") && out.contains("\"minecraft:firework_rocket\",\"count\":64"), out);
-            assertEquals(recordOf(s, "alex"), recordOf(s, "bob"));
+            assertEquals(s.recordId("alex"), s.recordId("bob"));
         }
     }
 
@@ -132,10 +128,10 @@ class ViewJoinTest {
     void joinRecordByFullIdOrFourHexDigits(@TempDir Path dir) {
         try (TestServer s = open(dir, Map.of())) {
             s.run("alex /neospeed start example:starter");
-            UUID id = recordOf(s, "alex");
+            UUID id = s.recordId("alex");
             assertTrue(s.run("bob /neospeed join record " + id).contains("[to bob] bob has joined in the record"));
             assertTrue(s.run("carl /neospeed join record " + id.toString().substring(0, 4).toUpperCase()).contains("[to carl] carl has joined"));
-            assertEquals(id, recordOf(s, "carl"));
+            assertEquals(id, s.recordId("carl"));
         }
     }
 
@@ -160,7 +156,7 @@ class ViewJoinTest {
                     + "[to bob] Cannot find record: 12345678-1234-1234-1234-123456789abc\n[to bob] Cannot find record that starts with ffff\n"
                     + "[to bob] Ambiguous record ID `ABCD`: valid candidates are `[abcd0000-0000-4000-8000-000000000000, "
                     + "abcd1111-0000-4000-8000-000000000000]`.\n", out);
-            assertNull(recordOf(s, "bob"));
+            assertNull(s.recordId("bob"));
             s.run("bob /neospeed join record abcd1111-0000-4000-8000-000000000000", "alex /neospeed start example:starter");
             out = s.run("bob /neospeed join player alex", "bob /neospeed join record abcd0000-0000-4000-8000-000000000000");
             assertEquals(2, out.split("\\[to bob] There is an existing record \\[Starter Run#abcd] run by bob\n", -1).length - 1, out);
@@ -171,16 +167,16 @@ class ViewJoinTest {
     void quitLeavesAndTheHostEndsTheRecord(@TempDir Path dir) throws Exception {
         try (TestServer s = open(dir, Map.of())) {
             s.run("alex /neospeed start example:starter", "bob /neospeed join player alex", "carl /neospeed start example:starter");
-            UUID id = recordOf(s, "alex");
+            UUID id = s.recordId("alex");
             assertTrue(s.run("bob /neospeed quit").startsWith("[broadcast] bob has quit from the record [Starter Run#"));
             // the leaving sub-player is unlinked: no view, its record items go, the record goes on
-            assertNull(recordOf(s, "bob"));
+            assertNull(s.recordId("bob"));
             assertEquals(0, cmd(s, "bob", "neospeed view"));
             assertEquals("[to bob] bob isn't speedrunning\n", TestServer.output());
             assertEquals("[inventory of bob] empty\n", s.run("wait 2", "inventory bob"));
             assertTrue(s.server.call(() -> RecordManager.instance.findHolderByRecordId(id).getInfo().getPlayers().isEmpty()));
             assertTrue(s.run("alex /neospeed quit").startsWith("[broadcast] Record [Starter Run#" + id.toString().substring(0, 4) + "] run by alex is aborted"));
-            assertNull(recordOf(s, "alex"));
+            assertNull(s.recordId("alex"));
             assertEquals(List.of(id.toString()), s.archive(1));
             assertTrue(s.run("bob /neospeed join player carl").startsWith("[to bob] bob has joined in the record"));
             assertEquals(0, cmd(s, "dave", "neospeed quit"));
