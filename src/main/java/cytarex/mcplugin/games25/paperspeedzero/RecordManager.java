@@ -30,6 +30,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -382,6 +383,8 @@ public final class RecordManager {
     public final synchronized void saveState(@NotNull RecordManager self, boolean isPlaying, @NotNull Plugin plugin) {
         Intrinsics.checkNotNullParameter(self, "<this>");
         Intrinsics.checkNotNullParameter(plugin, "plugin");
+        // History rewrites still queued finish first, so a server stopping right after loses none.
+        CompletableFuture.runAsync(() -> { }, saveExecutor).join();
         SaveInfo info = new SaveInfo(isPlaying, 0L, 2, null);
         Map playerRecords = recordIdByPlayerId;
         Map holders = holdersByRecordId;
