@@ -1,6 +1,8 @@
 // Stand-in for Mojang brigadier's com.mojang.brigadier.StringReader: not the real brigadier.
 package com.mojang.brigadier;
 
+import java.util.function.Predicate;
+
 /** A command line and a cursor into it. */
 public class StringReader {
     private final String string;
@@ -24,8 +26,13 @@ public class StringReader {
 
     /** The run of unquoted-string characters at the cursor (possibly empty). */
     public String readUnquotedString() {
+        return readWhile(StringReader::isAllowedInUnquotedString);
+    }
+
+    /** The run of characters at the cursor that the test allows (possibly empty). */
+    public String readWhile(Predicate<Character> allowed) {
         int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) skip();
+        while (canRead() && allowed.test(peek())) skip();
         return string.substring(start, cursor);
     }
 }

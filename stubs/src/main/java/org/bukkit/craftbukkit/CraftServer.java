@@ -32,6 +32,7 @@ import net.kyori.adventure.dialog.DialogLike;
 import net.kyori.adventure.sound.Sound;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import org.bukkit.Bukkit;
@@ -318,9 +319,8 @@ public final class CraftServer implements Server {
 
     /** An advancement is a file data/&lt;ns&gt;/advancement/&lt;path&gt;.json of a data pack. */
     @Override public @Nullable Advancement getAdvancement(@NotNull NamespacedKey key) {
-        String path = "advancement/" + key.getKey() + ".json";
-        return minecraft.getResourceManager().listResources("advancement",
-                l -> l.getNamespace().equals(key.getNamespace()) && l.getPath().equals(path)).isEmpty() ? null : new CraftAdvancement(key);
+        ResourceLocation file = ResourceLocation.fromNamespaceAndPath(key.getNamespace(), "advancement/" + key.getKey() + ".json");
+        return minecraft.getResourceManager().getResource(file).isPresent() ? new CraftAdvancement(key) : null;
     }
 
     private record CraftAdvancement(@NotNull NamespacedKey getKey) implements Advancement {

@@ -13,7 +13,6 @@ import io.papermc.paper.command.brigadier.argument.resolvers.selector.PlayerSele
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.IntPredicate;
 import org.bukkit.Bukkit;
 import org.bukkit.NamespacedKey;
 import org.bukkit.entity.Player;
@@ -32,7 +31,7 @@ public final class ArgumentTypes {
     public static @NotNull ArgumentType<NamespacedKey> namespacedKey() {
         return reader -> {
             int start = reader.getCursor();
-            NamespacedKey key = NamespacedKey.fromString(read(reader, c -> c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || "_-.:/".indexOf(c) >= 0));
+            NamespacedKey key = NamespacedKey.fromString(reader.readWhile(c -> c >= 'a' && c <= 'z' || c >= '0' && c <= '9' || "_-.:/".indexOf(c) >= 0));
             if (key == null) {
                 reader.setCursor(start);
                 throw INVALID_ID.createWithContext(reader);
@@ -47,7 +46,7 @@ public final class ArgumentTypes {
             @Override
             public PlayerSelectorArgumentResolver parse(StringReader reader) throws CommandSyntaxException {
                 int start = reader.getCursor();
-                String name = read(reader, c -> c != ' ');
+                String name = reader.readWhile(c -> c != ' ');
                 if (name.isEmpty() || name.length() > 16) {
                     reader.setCursor(start);
                     throw INVALID_NAME.createWithContext(reader);
@@ -68,11 +67,5 @@ public final class ArgumentTypes {
                 return builder.buildFuture();
             }
         };
-    }
-
-    private static String read(StringReader reader, IntPredicate allowed) {
-        int start = reader.getCursor();
-        while (reader.canRead() && allowed.test(reader.peek())) reader.skip();
-        return reader.getString().substring(start, reader.getCursor());
     }
 }
