@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
-import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
@@ -24,18 +23,6 @@ class SaveTest {
 
     static UUID id(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-    }
-
-    static DataOutputStream gzip(Path file) throws IOException {
-        Files.createDirectories(file.getParent());
-        return new DataOutputStream(new GZIPOutputStream(Files.newOutputStream(file)));
-    }
-
-    static String record(String goal, String recordId) {
-        return "{\"goal\":\"" + goal + "\",\"recordId\":\"" + recordId + "\",\"challenges\":["
-                + "{\"items\":{\"items\":\"minecraft:oak_log\"},\"icon\":{\"id\":\"minecraft:oak_log\"}},"
-                + "{\"advancement\":\"example:first_steps\",\"icon\":{\"id\":\"minecraft:grass_block\"}}],"
-                + "\"collectedTimes\":[3,-1],\"startTime\":1,\"finishTime\":-1,\"difficulty\":\"paperspeedzero:uu\"}";
     }
 
     @Test
@@ -119,8 +106,8 @@ class SaveTest {
             Path legacy = server.dataFolder().resolve("PlayerRecords.dat");
             String recordId = "11111111-2222-3333-4444-555555555555";
             server.server.stop();
-            try (DataOutputStream out = gzip(legacy)) {
-                out.write(("{\"" + id("alex") + "\":" + record("example:starter", recordId) + "}").getBytes(StandardCharsets.UTF_8));
+            try (DataOutputStream out = TestServer.gzip(legacy)) {
+                out.write(("{\"" + id("alex") + "\":" + TestServer.recordJson("example:starter", recordId) + "}").getBytes(StandardCharsets.UTF_8));
             }
             server.start();
             assertTrue(TestServer.output().contains("Loaded 1 legacy record(s)"));
@@ -135,9 +122,9 @@ class SaveTest {
             assertEquals(UUID.fromString(recordId), server.recordId("alex"));
 
             // Malformed JSON, then a record of an unknown goal: logged, the legacy file ignored, the rest loads.
-            for (String content : List.of("{bad", "{\"" + id("bob") + "\":" + record("example:gone", recordId) + "}")) {
+            for (String content : List.of("{bad", "{\"" + id("bob") + "\":" + TestServer.recordJson("example:gone", recordId) + "}")) {
                 server.server.stop();
-                try (DataOutputStream out2 = gzip(legacy)) {
+                try (DataOutputStream out2 = TestServer.gzip(legacy)) {
                     out2.write(content.getBytes(StandardCharsets.UTF_8));
                 }
                 server.start();
@@ -159,7 +146,7 @@ class SaveTest {
             for (String corruption : List.of("not gzip", "mismatch", "unknown goal", "truncated")) {
                 server.server.stop();
                 if (corruption.equals("not gzip")) Files.writeString(data, "garbage");
-                else try (DataOutputStream out = gzip(data)) {
+                else try (DataOutputStream out = TestServer.gzip(data)) {
                     out.writeBoolean(true);
                     out.writeLong(0);
                     SerializationKt.writeVarInt(out, corruption.equals("unknown goal") ? 0 : 1);
@@ -168,7 +155,7 @@ class SaveTest {
                         new Party(id("alex")).write(out);
                     }
                     SerializationKt.writeVarInt(out, 0);
-                    byte[] json = ("[" + record("example:gone", recordId.toString()) + "]").getBytes(StandardCharsets.UTF_8);
+                    byte[] json = ("[" + TestServer.recordJson("example:gone", recordId.toString()) + "]").getBytes(StandardCharsets.UTF_8);
                     SerializationKt.writeVarInt(out, corruption.equals("mismatch") ? 2
                             : json.length + (corruption.equals("truncated") ? 5 : 0));
                     out.write(corruption.equals("mismatch") ? "[]".getBytes() : json);

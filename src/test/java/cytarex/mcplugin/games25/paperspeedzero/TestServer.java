@@ -1,6 +1,7 @@
 package cytarex.mcplugin.games25.paperspeedzero;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipFile;
 import java.util.stream.Stream;
 
@@ -128,6 +130,20 @@ final class TestServer implements AutoCloseable {
             }
         }
         throw new AssertionError("archive has " + names);
+    }
+
+    /** A gzip data file, its folders made. */
+    static DataOutputStream gzip(Path file) throws IOException {
+        Files.createDirectories(file.getParent());
+        return new DataOutputStream(new GZIPOutputStream(Files.newOutputStream(file)));
+    }
+
+    /** A saved record's JSON: an oak log (collected) and the example advancement. */
+    static String recordJson(String goal, String recordId) {
+        return "{\"goal\":\"" + goal + "\",\"recordId\":\"" + recordId + "\",\"challenges\":["
+                + "{\"items\":{\"items\":\"minecraft:oak_log\"},\"icon\":{\"id\":\"minecraft:oak_log\"}},"
+                + "{\"advancement\":\"example:first_steps\",\"icon\":{\"id\":\"minecraft:grass_block\"}}],"
+                + "\"collectedTimes\":[3,-1],\"startTime\":1,\"finishTime\":-1,\"difficulty\":\"paperspeedzero:uu\"}";
     }
 
     /** What was printed since the last call. */

@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -138,12 +137,9 @@ class ViewJoinTest {
     @Test
     void joinMistakesAreReported(@TempDir Path dir) throws IOException {
         try (TestServer s = open(dir, Map.of())) {
-            String record = "{\"goal\":\"example:starter\",\"recordId\":\"%s\",\"challenges\":[{\"items\":{\"items\":\"minecraft:dirt\"},"
-                    + "\"icon\":{\"id\":\"minecraft:dirt\",\"count\":1}}],\"collectedTimes\":[-1],\"startTime\":0,\"finishTime\":-1,\"difficulty\":\"paperspeedzero:uu\"}";
-            String legacy = "{\"" + UUID.randomUUID() + "\":" + record.formatted("abcd0000-0000-4000-8000-000000000000")
-                    + ",\"" + UUID.randomUUID() + "\":" + record.formatted("abcd1111-0000-4000-8000-000000000000") + "}";
-            Files.createDirectories(s.dataFolder());
-            try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(s.dataFolder().resolve("PlayerRecords.dat")))) {
+            String legacy = "{\"" + UUID.randomUUID() + "\":" + TestServer.recordJson("example:starter", "abcd0000-0000-4000-8000-000000000000")
+                    + ",\"" + UUID.randomUUID() + "\":" + TestServer.recordJson("example:starter", "abcd1111-0000-4000-8000-000000000000") + "}";
+            try (OutputStream out = TestServer.gzip(s.dataFolder().resolve("PlayerRecords.dat"))) {
                 out.write(legacy.getBytes(StandardCharsets.UTF_8));
             }
             s.restart();
