@@ -3,6 +3,7 @@
 package org.bukkit.craftbukkit.entity;
 
 import com.destroystokyo.paper.event.player.PlayerElytraBoostEvent;
+import com.destroystokyo.paper.event.player.PlayerFireworkUseEvent;
 import com.destroystokyo.paper.event.player.PlayerLaunchProjectileEvent;
 import io.papermc.paper.event.player.PlayerInventorySlotChangeEvent;
 import java.util.Arrays;
@@ -109,10 +110,10 @@ public final class CraftPlayer implements Player {
             for (int slot = 0; slot < Inventory.SIZE; slot++) {
                 ItemStack stack = inventory.get(slot);
                 if (stack == null || stack.getType() != Material.FIREWORK_ROCKET) continue;
-                PlayerElytraBoostEvent boost = elytraBoost ? new PlayerElytraBoostEvent(this, stack.clone()) : null;
-                PlayerLaunchProjectileEvent launch = elytraBoost ? null : new PlayerLaunchProjectileEvent(this, stack.clone());
-                server.callEvent(elytraBoost ? boost : launch);
-                boolean consume = elytraBoost ? boost.shouldConsume() : launch.shouldConsume();
+                PlayerFireworkUseEvent event = elytraBoost ? new PlayerElytraBoostEvent(this, stack.clone())
+                        : new PlayerLaunchProjectileEvent(this, stack.clone());
+                server.callEvent(event);
+                boolean consume = event.shouldConsume();
                 if (consume) {
                     stack.setAmount(stack.getAmount() - 1);
                     inventory.changed(slot);
