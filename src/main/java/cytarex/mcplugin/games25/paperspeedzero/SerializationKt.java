@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 public final class SerializationKt {
     /**
      * One scratch buffer per thread, shared by every writer here. Each writer drains and clears it
-     * before returning, so the next call starts empty.
+     * before returning, writeItemStacks also when it throws, so the next call starts empty.
      */
     private static final @NotNull ThreadLocal<ByteBuf> bufferHolder = ThreadLocal.withInitial(Unpooled::buffer);
 
@@ -62,6 +62,8 @@ public final class SerializationKt {
             buf.clear();
             output.write(drained);
         } catch (Throwable thrown) {
+            // A stack that fails mid-list leaves the count and earlier stacks in the shared buffer.
+            bufferHolder.get().clear();
             throw sneakyThrow(thrown);
         }
     }

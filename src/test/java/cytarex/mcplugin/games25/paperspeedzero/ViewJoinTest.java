@@ -2,6 +2,7 @@ package cytarex.mcplugin.games25.paperspeedzero;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -17,6 +18,10 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.common.io.ByteArrayDataOutput;
+import com.google.common.io.ByteStreams;
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -59,6 +64,14 @@ class ViewJoinTest {
             assertEquals("", s.run("message bob neospeedzero:request_view_challenge"));
             s.run("deny alex paperspeedzero.command.view");
             assertEquals("", s.run("message alex neospeedzero:request_view_challenge"));
+            // an empty slot fails the item list; the next write on that thread starts clean
+            assertEquals(9, s.server.call(() -> {
+                List<ItemStack> slots = List.of(ItemStack.of(Material.APPLE), ItemStack.of(Material.AIR));
+                assertThrows(IllegalStateException.class, () -> SerializationKt.writeItemStacks(ByteStreams.newDataOutput(), slots));
+                ByteArrayDataOutput out = ByteStreams.newDataOutput();
+                SerializationKt.writeLongArray(out, new long[] {7});
+                return out.toByteArray().length;
+            }));
         }
     }
 

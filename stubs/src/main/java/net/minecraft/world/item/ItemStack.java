@@ -23,10 +23,10 @@ public final class ItemStack {
         if (stack.isEmpty()) throw new IllegalStateException("Empty ItemStack not allowed");
         return stack.toJson();
     });
-    /** VarInt count (0: empty, nothing follows), the item id, the components as JSON text. */
+    /** VarInt count, the item id, the components as JSON text; an empty stack is refused. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = (buf, stack) -> {
-        ByteBufCodecs.VAR_INT.encode(buf, stack.isEmpty() ? 0 : stack.count);
-        if (stack.isEmpty()) return;
+        if (stack.isEmpty()) throw new IllegalStateException("Empty ItemStack not allowed");
+        ByteBufCodecs.VAR_INT.encode(buf, stack.count);
         ByteBufCodecs.STRING_UTF8.encode(buf, stack.item.id().toString());
         ByteBufCodecs.STRING_UTF8.encode(buf, stack.components.toJson().toString());
     };
