@@ -4,17 +4,17 @@ import java.util.AbstractList;
 import java.util.List;
 
 /**
- * Subclasses supply count() and elementAt(); size() is final and always returns count().
+ * Subclasses supply count() and removeAt(); size() and remove(int) are final and hand on to them.
  */
 public abstract class AbstractIndexedList extends AbstractList<Object> implements List<Object> {
     protected AbstractIndexedList() {
     }
 
-    public abstract Object elementAt(int index);
+    public abstract Object removeAt(int index);
 
     @Override
     public final Object remove(int index) {
-        return elementAt(index);
+        return removeAt(index);
     }
 
     public abstract int count();

@@ -32,8 +32,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -494,9 +495,10 @@ public final class RecordManager {
 
     static {
         // A single worker runs history rewrites one at a time in submit order. Each rewrite reads
-        // the .old copy the previous one produced.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        Intrinsics.checkNotNullExpressionValue(executor, "newSingleThreadExecutor(...)");
+        // the .old copy the previous one produced. The worker ends after a second idle, so no
+        // thread outlives a disabled plug-in.
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        executor.allowCoreThreadTimeOut(true);
         saveExecutor = (Executor) executor;
     }
 }

@@ -75,12 +75,15 @@ public final class RecordUtilsKt {
 	}
 
 	private static DataInputStream openGzipInput(Path path) {
+		InputStream in = null;
 		try {
-			InputStream in = Files.newInputStream(path, new OpenOption[0]);
+			in = Files.newInputStream(path, new OpenOption[0]);
 			// Decompression sits between two buffers so that small DataInput reads come from
 			// decompressed bytes. The caller owns and must close the stream.
 			return new DataInputStream(new BufferedInputStream(new GZIPInputStream(new BufferedInputStream(in))));
 		} catch (Throwable t) {
+			// A file that is no gzip fails the header read; its handle is closed here.
+			CloseableUtilKt.closeFinally(in, t);
 			throw sneakyThrow(t);
 		}
 	}
