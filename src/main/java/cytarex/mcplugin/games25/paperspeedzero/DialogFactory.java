@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 public final class DialogFactory {
 
     @NotNull
-    public static final Dialog createMenu(@NotNull GoalRegistry2 registry) {
+    public static final Dialog createMenu(@NotNull SpeedrunGoalRegistry registry) {
         Intrinsics.checkNotNullParameter(registry, "<this>");
         Dialog dialog = Dialog.create(factory -> fillMenu(registry, factory));
         Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
@@ -58,7 +58,7 @@ public final class DialogFactory {
      * opens that goal's confirmation dialog, so one confirmation dialog is built per goal while
      * the menu is filled.
      */
-    private static final void fillMenu(GoalRegistry2 registry, RegistryBuilderFactory builder) { // builder: RegistryBuilderFactory
+    private static final void fillMenu(SpeedrunGoalRegistry registry, RegistryBuilderFactory builder) {
         Intrinsics.checkNotNullParameter(builder, "builder");
         RegistryBuilder empty = builder.empty();
         Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");

@@ -18,7 +18,7 @@ public final class SpeedrunGoal {
     /**
      * Shared registry instance, used to parse goals from JSON and to look them up by key.
      */
-    public static final @NotNull GoalRegistry2 Companion = new GoalRegistry2(null);
+    public static final @NotNull SpeedrunGoalRegistry Companion = new SpeedrunGoalRegistry(null);
 
     private final @NotNull ItemStack icon;
     private final @NotNull Component display;

@@ -19,8 +19,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Iterates the holders in the value order of the installed map.
  */
-public final class GoalRegistry2 implements Iterable<GoalHolder> {
-    private GoalRegistry2() {
+public final class SpeedrunGoalRegistry implements Iterable<GoalHolder> {
+    private SpeedrunGoalRegistry() {
     }
 
     // Decodes icon, then display, then predicates; any failure is returned as a failed result
@@ -123,7 +123,7 @@ public final class GoalRegistry2 implements Iterable<GoalHolder> {
         SpeedrunGoal.setGoalMap(map);
     }
 
-    public GoalRegistry2(DefaultConstructorMarker marker) {
+    public SpeedrunGoalRegistry(DefaultConstructorMarker marker) {
         this();
     }
 }
