@@ -166,7 +166,7 @@ public final class ChallengeActions {
             if (DebugSettings.getDebugLevel() != 0 && (DebugSettings.getDebugLevel() & (1 << 1)) != 0) {
                 // This branch only logs. It matches clones, reparses the items twice to compare
                 // the results, and does not affect which steps complete.
-                var debugLogger = DebugSettings.getLogger2();
+                var debugLogger = DebugSettings.getLogger();
                 if (stack.getType() == Material.ARROW && challenge.getIcon().getType() == Material.ARROW) {
                     debugLogger.info("Debug/1 Challenge#{} [{}] Stack[{}] match={}",
                             i, source.getItems().toJson(), stack, source.getItems().matches(stack));

@@ -19,7 +19,7 @@ public final class DebugSettings {
         return DEBUG_LEVEL;
     }
 
-    public static final Logger getLogger2() {
+    public static final Logger getLogger() {
         return LOGGER;
     }
 }

@@ -14,13 +14,13 @@ final class ElytraItemRef extends FunctionReference implements Callback {
         super(1, rec, RecordItems.class, "infiniteElytra", "infiniteElytra(Ljava/util/UUID;)Lorg/bukkit/inventory/ItemStack;", 0);
     }
 
-    public final ItemStack infiniteElytra2(UUID p0) { // p0: UUID
+    public final ItemStack infiniteElytra(UUID p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         return ((RecordItems) this.receiver).createUnbreakableElytra(p0);
     }
 
     @Override
     public Object invoke(Object obj) {
-        return this.infiniteElytra2((UUID) obj);
+        return this.infiniteElytra((UUID) obj);
     }
 }

@@ -14,13 +14,13 @@ final class FireworksItemRef extends FunctionReference implements Callback {
         super(1, rec, RecordItems.class, "infiniteFireworks", "infiniteFireworks(Ljava/util/UUID;)Lorg/bukkit/inventory/ItemStack;", 0);
     }
 
-    public final ItemStack infiniteFireworks2(UUID p0){ // p0: UUID
+    public final ItemStack infiniteFireworks(UUID p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         return ((RecordItems) this.receiver).createInfiniteRocket(p0);
     }
 
     @Override
     public Object invoke(Object obj) {
-        return this.infiniteFireworks2((UUID) obj);
+        return this.infiniteFireworks((UUID) obj);
     }
 }

@@ -10,8 +10,6 @@ import java.util.NoSuchElementException;
  * previousIndex is one less (-1 at the start).
  */
 class ReadOnlyListIterator extends ReadOnlyIterator implements ListIterator<Object> {
-    final ReadOnlyList list2;
-
     public boolean hasPrevious() {
         return this.getIndex() > 0;
     }
@@ -27,7 +25,7 @@ class ReadOnlyListIterator extends ReadOnlyIterator implements ListIterator<Obje
             // The cursor steps back first, so previous returns the element that the last next
             // returned.
             this.setIndex(this.getIndex() - 1);
-            return this.list2.get(this.getIndex());
+            return this.list.get(this.getIndex());
         }
     }
 
@@ -45,9 +43,8 @@ class ReadOnlyListIterator extends ReadOnlyIterator implements ListIterator<Obje
 
     public ReadOnlyListIterator(ReadOnlyList list, int index) {
         super(list);
-        this.list2 = list;
         // The start index is validated against the list size before it is stored.
-        Preconditions.checkPositionIndex(index, this.list2.size());
+        Preconditions.checkPositionIndex(index, this.list.size());
         this.setIndex(index);
     }
 }

@@ -136,8 +136,8 @@ public final class RecordUtilsKt {
 						OfflinePlayer player = Bukkit.getOfflinePlayer(uuid);
 						playerNames.add(ItemCodecKt.displayNameOf(player));
 					}
-					Component component1 = Component.join(JoinConfiguration.commas(true), playerNames);
-					builder.append(MessageComponents.INSTANCE.participantsLabel(component1));
+					Component participants = Component.join(JoinConfiguration.commas(true), playerNames);
+					builder.append(MessageComponents.INSTANCE.participantsLabel(participants));
 				}
 			});
 			style.hoverEvent(component);

@@ -152,8 +152,7 @@ public final class SerializationKt {
             Intrinsics.checkNotNullParameter(output, "<this>");
             Intrinsics.checkNotNullParameter(component, "component");
             final RegistryFriendlyByteBuf buf = wrapRegistry(bufferHolder.get());
-            final Component component1 = component;
-            ComponentSerialization.STREAM_CODEC.encode(buf, new AdventureComponent(component1));
+            ComponentSerialization.STREAM_CODEC.encode(buf, new AdventureComponent(component));
             byte[] bytes = drainBytes(buf);
             buf.clear();
             output.write(bytes);

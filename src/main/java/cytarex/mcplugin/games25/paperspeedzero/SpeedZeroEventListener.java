@@ -64,14 +64,14 @@ public final class SpeedZeroEventListener implements Listener {
     public final void onServerLoad(@NotNull ServerLoadEvent event) {
         // The mask 1 << 2 is 4: flags 5 log, flags 3 do not.
         if (DebugSettings.getDebugLevel() != 0 && (1 << 2 & DebugSettings.getDebugLevel()) != 0) {
-            DebugSettings.getLogger2().info("Triggered ServerLoadEvent (Type: " + event.getType() + ")");
+            DebugSettings.getLogger().info("Triggered ServerLoadEvent (Type: " + event.getType() + ")");
         }
     }
 
     @EventHandler
     public final void onResourcesReloaded(@NotNull ServerResourcesReloadedEvent event) {
         if (DebugSettings.getDebugLevel() != 0 && (1 << 2 & DebugSettings.getDebugLevel()) != 0) {
-            DebugSettings.getLogger2().info("Triggered ServerResourcesReloadedEvent (Cause: " + event.getCause() + ")");
+            DebugSettings.getLogger().info("Triggered ServerResourcesReloadedEvent (Cause: " + event.getCause() + ")");
         }
     }
 }
