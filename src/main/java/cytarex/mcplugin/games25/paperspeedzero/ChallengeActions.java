@@ -195,12 +195,12 @@ public final class ChallengeActions {
         var detail = holder.getRecord();
         var challenges = detail.getChallenges();
         int i = -1;
-        for (var icon : challenges) {
+        for (var challenge : challenges) {
             i++;
             if (detail.isCollected(i)) continue;
             // Every uncollected advancement challenge with this key is completed, not just the
             // first.
-            if (!(icon instanceof AdvancementChallenge target) ||
+            if (!(challenge instanceof AdvancementChallenge target) ||
                 !Objects.equals(advancement.getKey(), target.getAdvancement().getKey())) continue;
             completeStep(player, detail, i);
         }

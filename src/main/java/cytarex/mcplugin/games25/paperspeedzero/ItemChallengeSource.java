@@ -11,16 +11,16 @@ public final class ItemChallengeSource implements PredicateSource {
     @Nullable
     private final ItemPredicateWrapper predicate;
     @Nullable
-    private final RecordIcon challenge;
+    private final RecordIcon icon;
 
-    public ItemChallengeSource(@Nullable ItemPredicateWrapper predicate, @Nullable RecordIcon challenge) {
+    public ItemChallengeSource(@Nullable ItemPredicateWrapper predicate, @Nullable RecordIcon icon) {
         this.predicate = predicate;
-        this.challenge = challenge;
+        this.icon = icon;
     }
 
     @Nullable
-    public final RecordIcon getChallenge() {
-        return challenge;
+    public final RecordIcon getIcon() {
+        return icon;
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class ItemChallengeSource implements PredicateSource {
 
             named = new ItemPredicateWrapper(pred);
         }
-        // Always yields exactly one challenge. The stored challenge, which may be null, is passed
+        // Always yields exactly one challenge. The stored icon, which may be null, is passed
         // to resolveIcon together with an any-item stack.
         return Stream.of(
-                new ItemsChallenge(named, IconOverride.resolveIcon(getChallenge(), AnyItemSetPredicate.FACTORY.createItem()))
+                new ItemsChallenge(named, IconOverride.resolveIcon(getIcon(), AnyItemSetPredicate.FACTORY.createItem()))
         );
     }
 }

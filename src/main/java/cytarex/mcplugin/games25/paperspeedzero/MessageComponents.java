@@ -183,12 +183,12 @@ public final class MessageComponents {
     }
 
     // Non-component arguments are wrapped as plain text
-    private final TranslatableComponent build(Object key, String ts, String fallback) {
-        TranslatableComponent.Builder builder = Component.translatable().key(ts).fallback(fallback);
-        ComponentLike like = key instanceof ComponentLike ? (ComponentLike)key : null;
+    private final TranslatableComponent build(Object argument, String key, String fallback) {
+        TranslatableComponent.Builder builder = Component.translatable().key(key).fallback(fallback);
+        ComponentLike like = argument instanceof ComponentLike ? (ComponentLike)argument : null;
         if (like == null) {
             // A null argument renders as the text "null".
-            TextComponent text = Component.text(String.valueOf(key));
+            TextComponent text = Component.text(String.valueOf(argument));
             Intrinsics.checkNotNullExpressionValue(text, "text(...)");
             like = (ComponentLike)text;
         }
@@ -199,19 +199,19 @@ public final class MessageComponents {
     }
 
     /**
-     * Keeps the order of os, which the positional %n$s markers depend on. An empty array gives a
+     * Keeps the order of arguments, which the positional %n$s markers depend on. An empty array gives a
      * component with no arguments.
      */
-    private final TranslatableComponent buildArgs(Object[] os, String ts, String fallback) {
+    private final TranslatableComponent buildArgs(Object[] arguments, String key, String fallback) {
         TranslatableComponent.Builder builder = Component.translatable()
-                .key(ts)
+                .key(key)
                 .fallback(fallback);
-        Collection destination = (Collection)(new ArrayList<>(os.length));
+        Collection destination = (Collection)(new ArrayList<>(arguments.length));
         int index = 0;
-        int length = os.length;
+        int length = arguments.length;
 
         while(index < length) {
-            Object item = os[index];
+            Object item = arguments[index];
             Object like = item instanceof ComponentLike ? item : null;
             if (like == null) {
                 TextComponent text = Component.text(String.valueOf(item));

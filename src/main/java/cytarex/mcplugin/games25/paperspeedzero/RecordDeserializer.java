@@ -53,8 +53,8 @@ public final class RecordDeserializer {
                 times.add(element.getAsLong());
             }
             long[] collectedTimes = CollectionsKt.toLongArray((Collection)times);
-            long l = root.get("startTime").getAsLong();
-            long l2 = root.get("finishTime").getAsLong();
+            long startTime = root.get("startTime").getAsLong();
+            long finishTime = root.get("finishTime").getAsLong();
             Goal difficulty = Goal.registry.findGoal(PluginUtilsKt.parseNamespacedKey(root, "difficulty"));
             if (difficulty == null) {
                 throw new NoSuchElementException(String.valueOf(root.get("difficulty")));
@@ -66,7 +66,7 @@ public final class RecordDeserializer {
                 throw new AssertionError("challenges.size ≠ collectedTimes.size");
             }
             Intrinsics.checkNotNull(recordId);
-            result = Outcome.of(new SpeedrunRecord(goal, recordId, list, collectedTimes, l, l2, difficulty));
+            result = Outcome.of(new SpeedrunRecord(goal, recordId, list, collectedTimes, startTime, finishTime, difficulty));
         } catch (Throwable e) {
             result = Outcome.of(ResultKt.createFailure(e));
         }

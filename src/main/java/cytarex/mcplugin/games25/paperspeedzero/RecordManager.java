@@ -109,12 +109,12 @@ public final class RecordManager {
             MessageComponents messages = MessageComponents.INSTANCE;
             return (Component) messages.existingRecordMessage(new Object[]{subPlayer.displayName(), SpeedrunRecord.toFormattedComponent$default(((RecordInfoPair) Maps.getValue(holdersByRecordId, currentRecordId)).getRecord(), false, 1, (Object) null)});
         } else {
-            RecordInfoPair hold = (RecordInfoPair) holdersByRecordId.get(recordId);
-            if (hold == null) {
+            RecordInfoPair holder = (RecordInfoPair) holdersByRecordId.get(recordId);
+            if (holder == null) {
                 return (Component) MessageComponents.INSTANCE.recordNotFoundLabel(recordId);
             } else {
-                hold.getInfo().getPlayers().add(subPlayer.getUniqueId());
-                this.linkPlayerToRecord(subPlayer, hold.getRecord());
+                holder.getInfo().getPlayers().add(subPlayer.getUniqueId());
+                this.linkPlayerToRecord(subPlayer, holder.getRecord());
                 return null;
             }
         }
@@ -257,11 +257,10 @@ public final class RecordManager {
         RecordUtilsKt.writeJson(output, holder.getRecord().toJson());
         byte[] save = dataOutput.toByteArray();
         Intrinsics.checkNotNullExpressionValue(save, "toByteArray(...)");
-        byte[] put = save;
         String name = holder.getRecord().getRecordId().toString();
         Intrinsics.checkNotNullExpressionValue(name, "toString(...)");
         saveExecutor.execute(() -> {
-            appendToHistory(plugin, name, put);
+            appendToHistory(plugin, name, save);
         });
     }
 
@@ -341,22 +340,21 @@ public final class RecordManager {
                 CloseableUtilKt.closeFinally(closeable, error);
             }
 
-            SaveData d = data;
             // Entries from rmdata_v2 overwrite legacy entries with the same key.
-            uuidToUuidMap.putAll(d.getPlayerToRecordIdMap());
-            Iterable records = (Iterable) d.getRecords();
+            uuidToUuidMap.putAll(data.getPlayerToRecordIdMap());
+            Iterable records = (Iterable) data.getRecords();
             Iterator iterator = records.iterator();
 
             while (iterator.hasNext()) {
                 SpeedrunRecord record = (SpeedrunRecord) iterator.next();
                 UUID recordId = record.getRecordId();
                 // Every record in the save must have a matching party in its info map.
-                Party party = (Party) Maps.getValue(d.getInfos(), recordId);
+                Party party = (Party) Maps.getValue(data.getInfos(), recordId);
                 uuidToPairMap.put(recordId, new RecordInfoPair(record, party));
             }
 
             plugin.getSLF4JLogger().info("Loaded {} record(s) participated by {} player(s)", uuidToPairMap.size(), uuidToUuidMap.size());
-            saveInfo = d.getSaveInfo();
+            saveInfo = data.getSaveInfo();
         } else {
             saveInfo = null;
         }
@@ -434,8 +432,7 @@ public final class RecordManager {
             Path oldFile = RecordUtilsKt.copyOrMoveFile$default(plugin, "history_records_v2.dat", "history_records_v2.dat.old", false, 4, (Object) null);
             Path historyPath = plugin.getDataPath().resolve("history_records_v2.dat");
             Intrinsics.checkNotNullExpressionValue(historyPath, "resolve(...)");
-            Path hst = historyPath;
-            OutputStream rawOut = Files.newOutputStream(hst, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
+            OutputStream rawOut = Files.newOutputStream(historyPath, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
             Intrinsics.checkNotNullExpressionValue(rawOut, "newOutputStream(...)");
             OutputStream out = rawOut;
             Closeable outCloseable = (Closeable) (new ZipOutputStream(out instanceof BufferedOutputStream ? (BufferedOutputStream) out : new BufferedOutputStream(out, 8192)));
@@ -443,8 +440,7 @@ public final class RecordManager {
             try {
                 ZipOutputStream hstOut = (ZipOutputStream) outCloseable;
                 if (oldFile != null) {
-                    Path ox = oldFile;
-                    InputStream rawIn = Files.newInputStream(ox, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
+                    InputStream rawIn = Files.newInputStream(oldFile, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
                     Intrinsics.checkNotNullExpressionValue(rawIn, "newInputStream(...)");
                     InputStream in = rawIn;
                     Closeable inCloseable = (Closeable) (new ZipInputStream(in instanceof BufferedInputStream ? (BufferedInputStream) in : new BufferedInputStream(in, 8192)));

@@ -47,14 +47,14 @@ public final class SaveDataReader {
           infos = Maps.unmodifiable(infos);
 
           int playerCount = SerializationKt.readVarInt(input);
-          Map<UUID, UUID> playRecordIds = Maps.newHashMap(playerCount);
+          Map<UUID, UUID> playerRecordIds = Maps.newHashMap(playerCount);
 
           for(int i = 0; i < playerCount; ++i) {
              UUID playerUuid = SerializationKt.readUuid(input);
              UUID recordId = SerializationKt.readUuid(input);
-             playRecordIds.put(playerUuid, recordId);
+             playerRecordIds.put(playerUuid, recordId);
           }
-          playRecordIds = Maps.unmodifiable(playRecordIds);
+          playerRecordIds = Maps.unmodifiable(playerRecordIds);
 
           Set<SpeedrunRecord> records;
 
@@ -100,7 +100,7 @@ public final class SaveDataReader {
 
           // Throws IllegalArgumentException when info ids and record ids do not match. Errors from
           // the earlier sections propagate without wrapping.
-          return new SaveData(saveInfo, infos, playRecordIds, records);
+          return new SaveData(saveInfo, infos, playerRecordIds, records);
        } catch (Throwable t) {
           throw sneakyThrow(t);
        }

@@ -24,23 +24,20 @@ public final class StartupConfig {
     }
 
     /**
-     * The long parameter named goal is passed straight to SpeedrunRecord and is unrelated to
-     * this.goal.
+     * startTime, the game time the record starts at, is passed straight to SpeedrunRecord.
      */
-    public final @NotNull SpeedrunRecord createRecord(long goal) {
+    public final @NotNull SpeedrunRecord createRecord(long startTime) {
         Stream stream = this.goal.getGoal().getPredicates().stream();
         Callback streamFunction = StreamAccessor.INSTANCE;
         // Flattens every predicate source's entries into one list in predicate order.
         // Stream.toList makes that list unmodifiable.
-        List newRuns = stream.flatMap(element -> applyStreamFunction(streamFunction, element)).toList();
+        List challenges = stream.flatMap(element -> applyStreamFunction(streamFunction, element)).toList();
         // A fresh random id is drawn on every call, so records from the same config get different
         // ids.
-        UUID randomUUID = UUID.randomUUID();
-        Intrinsics.checkNotNullExpressionValue(randomUUID, "randomUUID(...)");
-        UUID id = randomUUID;
-        GoalHolder goalHolder = this.goal;
-        Intrinsics.checkNotNull(newRuns);
-        return new SpeedrunRecord(goalHolder, id, newRuns, goal, this.difficulty);
+        UUID id = UUID.randomUUID();
+        Intrinsics.checkNotNullExpressionValue(id, "randomUUID(...)");
+        Intrinsics.checkNotNull(challenges);
+        return new SpeedrunRecord(this.goal, id, challenges, startTime, this.difficulty);
     }
 
     @Override
