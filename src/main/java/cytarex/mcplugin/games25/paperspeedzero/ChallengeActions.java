@@ -6,7 +6,6 @@ import java.util.Objects;
 import java.util.UUID;
 
 import net.kyori.adventure.audience.Audience;
-import net.kyori.adventure.dialog.DialogLike;
 import net.kyori.adventure.sound.Sound;
 import net.kyori.adventure.text.Component;
 
@@ -115,7 +114,7 @@ public final class ChallengeActions {
 
     public static final void showRecordDialog(@NotNull Player player, @NotNull SpeedrunRecord record) {
         player.showDialog(
-                (DialogLike) DialogFactory.createStatsDialog(record)
+                DialogFactory.createStatsDialog(record)
         );
     }
 
@@ -266,8 +265,8 @@ public final class ChallengeActions {
                         .volume(0.8F).pitch(1.0F)
                         .source(Sound.Source.MASTER)
                         .type(isReporter ?
-                                ((Sound.Type) (Object) org.bukkit.Sound.UI_TOAST_CHALLENGE_COMPLETE) :
-                                ((Sound.Type) (Object) org.bukkit.Sound.ENTITY_EXPERIENCE_ORB_PICKUP))
+                                org.bukkit.Sound.UI_TOAST_CHALLENGE_COMPLETE :
+                                org.bukkit.Sound.ENTITY_EXPERIENCE_ORB_PICKUP)
                         .build()
         );
     }

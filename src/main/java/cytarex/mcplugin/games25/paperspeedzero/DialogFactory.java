@@ -15,13 +15,10 @@ import io.papermc.paper.registry.data.dialog.type.DialogType;
 
 import java.util.List;
 
-import net.kyori.adventure.dialog.DialogLike;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.event.ClickEvent;
-import net.kyori.adventure.text.event.HoverEventSource;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.Style;
-import net.kyori.adventure.text.format.TextColor;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -63,13 +60,13 @@ public final class DialogFactory {
         RegistryBuilder empty = builder.empty();
         Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
         DialogRegistryEntry.Builder entry = (DialogRegistryEntry.Builder) empty;
-        entry.type((DialogType) DialogType.notice());
-        DialogBase.Builder base = DialogBase.builder((Component) MessageComponents.INSTANCE.goalsTitle());
+        entry.type(DialogType.notice());
+        DialogBase.Builder base = DialogBase.builder(MessageComponents.INSTANCE.goalsTitle());
         List list = CollectionsKt.createListBuilder();
-        for (GoalHolder holder : (Iterable<GoalHolder>) registry) {
+        for (GoalHolder holder : registry) {
             SpeedrunGoal goal = holder.getGoal();
             ItemDialogBody.Builder item = DialogBody.item(goal.getIcon());
-            item.description(DialogBody.plainMessage(goal.getDisplay().clickEvent(ClickEvent.showDialog((DialogLike) DialogFactory.createConfirmDialog(holder)))));
+            item.description(DialogBody.plainMessage(goal.getDisplay().clickEvent(ClickEvent.showDialog(DialogFactory.createConfirmDialog(holder)))));
             item.showTooltip(false);
             list.add(item.build());
         }
@@ -83,25 +80,25 @@ public final class DialogFactory {
      */
     private static final void applyStatusColor(long collectedTime, Style.Builder style) {
         style.color(collectedTime < 0L ?
-                (TextColor) NamedTextColor.RED :
-                (TextColor) NamedTextColor.GREEN);
+                NamedTextColor.RED :
+                NamedTextColor.GREEN);
     }
 
     /**
      * One entry per challenge, paired by position with record.getCollectedTimes(), so that array
      * must be at least as long as the challenge list. The dialog does not pause the game.
      */
-    private static final void fillStatsDialog(SpeedrunRecord record, RegistryBuilderFactory builder) { // builder: RegistryBuilderFactory
+    private static final void fillStatsDialog(SpeedrunRecord record, RegistryBuilderFactory builder) {
         Intrinsics.checkNotNullParameter(builder, "builder");
         RegistryBuilder empty = builder.empty();
         Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
         DialogRegistryEntry.Builder entry = (DialogRegistryEntry.Builder) empty;
-        entry.type((DialogType) DialogType.notice());
-        DialogBase.Builder base = DialogBase.builder((Component) record.toFormattedComponent(false));
+        entry.type(DialogType.notice());
+        DialogBase.Builder base = DialogBase.builder(record.toFormattedComponent(false));
         base.pause(false);
         List list = CollectionsKt.createListBuilder();
         int index = 0;
-        for (Object element : (Iterable) record.getChallenges()) {
+        for (Object element : record.getChallenges()) {
             int i = index++;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
@@ -112,7 +109,7 @@ public final class DialogFactory {
             Intrinsics.checkNotNullExpressionValue(name, "style(...)");
             if (collectedTime >= 0L) {
                 // Finished challenges show their completion time on hover
-                Component hovered = name.hoverEvent((HoverEventSource) Component.text().append((Component) MessageComponents.INSTANCE.finishedInLabel(TimeFormat.format(PluginUtilsKt.elapsedMillis(record.getStartTime(), collectedTime)))).build());
+                Component hovered = name.hoverEvent(Component.text().append(MessageComponents.INSTANCE.finishedInLabel(TimeFormat.format(PluginUtilsKt.elapsedMillis(record.getStartTime(), collectedTime)))).build());
                 Intrinsics.checkNotNullExpressionValue(hovered, "hoverEvent(...)");
                 name = hovered;
             }
@@ -128,26 +125,26 @@ public final class DialogFactory {
      * Proceed runs "/neospeed start <goal key> <difficulty>", and Cancel runs "/neospeed list" to
      * return to the goal menu.
      */
-    private static final void fillConfirmDialog(GoalHolder holder, RegistryBuilderFactory builder) { // builder: RegistryBuilderFactory
+    private static final void fillConfirmDialog(GoalHolder holder, RegistryBuilderFactory builder) {
         Intrinsics.checkNotNullParameter(builder, "builder");
         RegistryBuilder empty = builder.empty();
         Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
         DialogRegistryEntry.Builder entry = (DialogRegistryEntry.Builder) empty;
-        ActionButton.Builder proceedBuilder = ActionButton.builder((Component) Component.translatable("gui.proceed"));
+        ActionButton.Builder proceedBuilder = ActionButton.builder(Component.translatable("gui.proceed"));
         // The $(difficulty) placeholder is filled from the single-option input keyed "difficulty"
         // below; renaming either one alone leaves the placeholder unfilled.
-        proceedBuilder.action((DialogAction) DialogAction.commandTemplate("/neospeed start " + holder.getKey() + " $(difficulty)"));
+        proceedBuilder.action(DialogAction.commandTemplate("/neospeed start " + holder.getKey() + " $(difficulty)"));
         ActionButton proceed = proceedBuilder.build();
-        ActionButton.Builder cancelBuilder = ActionButton.builder((Component) Component.translatable("gui.cancel"));
-        cancelBuilder.action((DialogAction) DialogAction.staticAction(ClickEvent.runCommand("/neospeed list")));
+        ActionButton.Builder cancelBuilder = ActionButton.builder(Component.translatable("gui.cancel"));
+        cancelBuilder.action(DialogAction.staticAction(ClickEvent.runCommand("/neospeed list")));
         ActionButton cancel = cancelBuilder.build();
-        entry.type((DialogType) DialogType.confirmation(proceed, cancel));
-        DialogBase.Builder base = DialogBase.builder((Component) MessageComponents.INSTANCE.startupGoalLabel(holder.getGoal().getDisplay()));
-        Component label = (Component) MessageComponents.INSTANCE.difficultyTitle();
+        entry.type(DialogType.confirmation(proceed, cancel));
+        DialogBase.Builder base = DialogBase.builder(MessageComponents.INSTANCE.startupGoalLabel(holder.getGoal().getDisplay()));
+        Component label = MessageComponents.INSTANCE.difficultyTitle();
         List list = CollectionsKt.createListBuilder();
         // One option per difficulty Goal, identified by its registry key string; only the registry
         // default starts selected.
-        for (Goal goal : (Iterable<Goal>) Goal.registry) {
+        for (Goal goal : Goal.registry) {
             list.add(SingleOptionDialogInput.OptionEntry.create(goal.getKey().toString(), goal.getDescription(), goal == Goal.registry.getDefaultGoal()));
         }
         base.inputs(CollectionsKt.singletonList(DialogInput.singleOption("difficulty", label, CollectionsKt.build(list)).build()));

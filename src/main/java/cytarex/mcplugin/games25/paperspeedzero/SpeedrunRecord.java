@@ -174,7 +174,7 @@ public final class SpeedrunRecord {
         Callback callback = builder -> appendTitle(this, (TextComponent.Builder) builder);
         TextComponent component = Component.text(builder -> applyTitle(callback, builder));
         Intrinsics.checkNotNullExpressionValue(component, "text(...)");
-        return (Component) component;
+        return component;
     }
 
     public final @NotNull Component toFormattedComponent(boolean square) {
@@ -215,7 +215,7 @@ public final class SpeedrunRecord {
             Intrinsics.checkNotNullExpressionValue(bytes, "toByteArray(...)");
 
             // The receiving side must listen on this exact channel name.
-            Bukkit.getServer().sendPluginMessage((Plugin) plugin, "neospeedzero:sync_challenge", SerializationKt.encodeByteArray(bytes));
+            Bukkit.getServer().sendPluginMessage(plugin, "neospeedzero:sync_challenge", SerializationKt.encodeByteArray(bytes));
         } catch (Throwable thrown) {
             // Checked exceptions from writing or sending propagate as they are, without wrapping.
             throw sneakyThrow(thrown);
@@ -225,7 +225,7 @@ public final class SpeedrunRecord {
     // Default-argument bridge: uses the main plugin instance when bit 2 of the mask is set
     public static void syncChallenge$default(SpeedrunRecord record, int index, long collectedTime, Plugin plugin, int mask, Object unused) {
         if ((mask & 4) != 0) {
-            plugin = (Plugin) (Object) Main.Companion.getPlugin();
+            plugin = Main.Companion.getPlugin();
         }
 
         record.syncChallenge(index, collectedTime, plugin);
@@ -251,16 +251,16 @@ public final class SpeedrunRecord {
         for (long time : this.collectedTimes) {
             // Uncollected entries are stored as their negative value, so that state survives the
             // round trip.
-            timeArray.add((Number) Long.valueOf(time));
+            timeArray.add(time);
         }
         obj.add("collectedTimes", timeArray);
 
-        obj.addProperty("startTime", (Number) Long.valueOf(this.startTime));
+        obj.addProperty("startTime", this.startTime);
         // Stays -1 while the run is unfinished.
-        obj.addProperty("finishTime", (Number) Long.valueOf(this.finishTime));
+        obj.addProperty("finishTime", this.finishTime);
         obj.addProperty("difficulty", this.difficulty.getKey().toString());
 
-        return (JsonElement) obj;
+        return obj;
     }
 
     private static void grayStyle(Style.Builder style) {
@@ -289,22 +289,22 @@ public final class SpeedrunRecord {
     }
 
     private static Unit appendDetails(SpeedrunRecord record, TextComponent.Builder builder) {
-        builder.append((Component) MessageComponents.INSTANCE.goalIdLabel(record.goal.getKey())).appendNewline();
-        builder.append((Component) MessageComponents.INSTANCE.difficultyLabel(record.difficulty.getDescription())).appendNewline();
+        builder.append(MessageComponents.INSTANCE.goalIdLabel(record.goal.getKey())).appendNewline();
+        builder.append(MessageComponents.INSTANCE.difficultyLabel(record.difficulty.getDescription())).appendNewline();
         // A finished run shows its progress in green plus the finish time. An unfinished run shows
         // its progress in red with no time.
         if (record.isFinished()) {
-            builder.append((Component) MessageComponents.INSTANCE.progressLabel((Component) MessageComponents.INSTANCE.progressDataLabel(record.countCollected(), record.getChallengeCount()).style(SpeedrunRecord::greenStyle)))
+            builder.append(MessageComponents.INSTANCE.progressLabel(MessageComponents.INSTANCE.progressDataLabel(record.countCollected(), record.getChallengeCount()).style(SpeedrunRecord::greenStyle)))
                     .appendNewline();
             // The time shown is the span from startTime to finishTime.
-            builder.append((Component) MessageComponents.INSTANCE.finishTimeLabel(TimeFormat.format(record.elapsedSince(record.finishTime)))).appendNewline();
+            builder.append(MessageComponents.INSTANCE.finishTimeLabel(TimeFormat.format(record.elapsedSince(record.finishTime)))).appendNewline();
         } else {
-            builder.append((Component) MessageComponents.INSTANCE.progressLabel((Component) MessageComponents.INSTANCE.progressDataLabel(record.countCollected(), record.getChallengeCount()).style(SpeedrunRecord::redStyle))).appendNewline();
+            builder.append(MessageComponents.INSTANCE.progressLabel(MessageComponents.INSTANCE.progressDataLabel(record.countCollected(), record.getChallengeCount()).style(SpeedrunRecord::redStyle))).appendNewline();
         }
 
-        builder.append((Component) MessageComponents.INSTANCE.recordIdLabel(record.recordId)).appendNewline();
+        builder.append(MessageComponents.INSTANCE.recordIdLabel(record.recordId)).appendNewline();
         // The last line has no trailing newline.
-        builder.append((Component) MessageComponents.INSTANCE.nonSyncedLabel());
+        builder.append(MessageComponents.INSTANCE.nonSyncedLabel());
         return Unit.INSTANCE;
     }
 
