@@ -10,7 +10,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.Closeable;
-import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.DataOutputStream;
@@ -20,10 +19,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.LinkOption;
-import java.nio.file.OpenOption;
 import java.nio.file.Path;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -56,9 +52,9 @@ public final class RecordManager {
     public static final RecordManager instance = new RecordManager();
 
     @NotNull
-    private static final Map recordIdByPlayerId = (Map) (new LinkedHashMap());
+    private static final Map recordIdByPlayerId = new LinkedHashMap();
     @NotNull
-    private static final Map holdersByRecordId = (Map) (new LinkedHashMap());
+    private static final Map holdersByRecordId = new LinkedHashMap();
     @NotNull
     private static final Executor saveExecutor;
 
@@ -89,8 +85,7 @@ public final class RecordManager {
         // A host already linked to any record, as host or member, gets a message back and nothing
         // changes. A null return means the record was registered.
         if (recordIdByPlayerId.containsKey(host.getUniqueId())) {
-            MessageComponents messages = MessageComponents.INSTANCE;
-            return (Component) messages.existingRecordMessage(new Object[]{host.displayName(), SpeedrunRecord.toFormattedComponent$default(record, false, 1, (Object) null)});
+            return MessageComponents.INSTANCE.existingRecordMessage(host.displayName(), SpeedrunRecord.toFormattedComponent$default(record, false, 1, null));
         } else {
             this.putHolder(record, host);
             this.linkPlayerToRecord(host, record);
@@ -106,12 +101,11 @@ public final class RecordManager {
         // Maps.getValue, which relies on every linked record id still having a holder.
         Object currentRecordId = this.findRecordId(subPlayer);
         if (currentRecordId != null) {
-            MessageComponents messages = MessageComponents.INSTANCE;
-            return (Component) messages.existingRecordMessage(new Object[]{subPlayer.displayName(), SpeedrunRecord.toFormattedComponent$default(((RecordInfoPair) Maps.getValue(holdersByRecordId, currentRecordId)).getRecord(), false, 1, (Object) null)});
+            return MessageComponents.INSTANCE.existingRecordMessage(subPlayer.displayName(), SpeedrunRecord.toFormattedComponent$default(((RecordInfoPair) Maps.getValue(holdersByRecordId, currentRecordId)).getRecord(), false, 1, null));
         } else {
             RecordInfoPair holder = (RecordInfoPair) holdersByRecordId.get(recordId);
             if (holder == null) {
-                return (Component) MessageComponents.INSTANCE.recordNotFoundLabel(recordId);
+                return MessageComponents.INSTANCE.recordNotFoundLabel(recordId);
             } else {
                 holder.getInfo().getPlayers().add(subPlayer.getUniqueId());
                 this.linkPlayerToRecord(subPlayer, holder.getRecord());
@@ -195,9 +189,9 @@ public final class RecordManager {
      */
     public final void removeHolder(@NotNull RecordInfoPair holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        recordIdByPlayerId.keySet().removeAll((Collection) holder.getInfo().getMembers());
+        recordIdByPlayerId.keySet().removeAll(holder.getInfo().getMembers());
         holdersByRecordId.remove(holder.getRecord().getRecordId());
-        this.saveHolder(holder, (Plugin) Main.Companion.getPlugin());
+        this.saveHolder(holder, Main.Companion.getPlugin());
     }
 
     @Nullable
@@ -270,22 +264,22 @@ public final class RecordManager {
         Intrinsics.checkNotNullParameter(plugin, "plugin");
         // Both loads fill these temporary maps. The live maps are replaced only at the end, so a
         // failure reading rmdata_v2 propagates and leaves the current state untouched.
-        Map uuidToUuidMap = (Map) (new LinkedHashMap());
-        Map uuidToPairMap = (Map) (new LinkedHashMap());
+        Map uuidToUuidMap = new LinkedHashMap();
+        Map uuidToPairMap = new LinkedHashMap();
 
         try {
             // The legacy file is one JSON object keyed by player UUID string, with one record
             // each. Every player becomes the host of a one-person party.
-            Path legacyFile = RecordUtilsKt.copyOrMoveFile$default((Plugin) plugin, "PlayerRecords.dat", "PlayerRecords.dat.old", false, 4, (Object) null);
+            Path legacyFile = RecordUtilsKt.copyOrMoveFile$default(plugin, "PlayerRecords.dat", "PlayerRecords.dat.old", false, 4, null);
             if (legacyFile != null) {
-                Reader reader = (Reader) (new InputStreamReader(RecordUtilsKt.openDataInput(legacyFile), Charsets.UTF_8));
+                Reader reader = new InputStreamReader(RecordUtilsKt.openDataInput(legacyFile), Charsets.UTF_8);
                 Closeable closeable = (Closeable) (reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader, 8192));
                 Throwable error = null;
 
                 JsonObject parsed;
                 try {
                     BufferedReader bufferedReader = (BufferedReader) closeable;
-                    parsed = (JsonObject) Main.Companion.getGson().fromJson((Reader) bufferedReader, JsonObject.class);
+                    parsed = Main.Companion.getGson().fromJson(bufferedReader, JsonObject.class);
                 } catch (Throwable e) {
                     error = e;
                     throw e;
@@ -294,7 +288,7 @@ public final class RecordManager {
                 }
 
                 JsonObject content = parsed;
-                Iterable entries = (Iterable) content.asMap().entrySet();
+                Iterable entries = content.asMap().entrySet();
                 Iterator iterator = entries.iterator();
 
                 while (iterator.hasNext()) {
@@ -326,13 +320,13 @@ public final class RecordManager {
         Intrinsics.checkNotNull(dataFile);
         SaveInfo saveInfo;
         if (Files.exists(dataFile, new LinkOption[0])) {
-            Closeable closeable = (Closeable) RecordUtilsKt.openDataInput(dataFile);
+            Closeable closeable = RecordUtilsKt.openDataInput(dataFile);
             Throwable error = null;
 
             SaveData data;
             try {
                 DataInputStream input = (DataInputStream) closeable;
-                data = SaveData.reader.read((DataInput) input);
+                data = SaveData.reader.read(input);
             } catch (Throwable e) {
                 error = e;
                 throw e;
@@ -342,7 +336,7 @@ public final class RecordManager {
 
             // Entries from rmdata_v2 overwrite legacy entries with the same key.
             uuidToUuidMap.putAll(data.getPlayerToRecordIdMap());
-            Iterable records = (Iterable) data.getRecords();
+            Iterable records = data.getRecords();
             Iterator iterator = records.iterator();
 
             while (iterator.hasNext()) {
@@ -370,7 +364,7 @@ public final class RecordManager {
      */
     public static SaveInfo loadState$default(RecordManager manager, RecordManager self, Plugin plugin, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            plugin = (Plugin) Main.Companion.getPlugin();
+            plugin = Main.Companion.getPlugin();
         }
 
         return manager.loadState(self, plugin);
@@ -387,7 +381,7 @@ public final class RecordManager {
         SaveInfo info = new SaveInfo(isPlaying, 0L, 2, null);
         Map playerRecords = recordIdByPlayerId;
         Map holders = holdersByRecordId;
-        Map infos = (Map) (new LinkedHashMap(Maps.mapCapacity(holders.size())));
+        Map infos = new LinkedHashMap(Maps.mapCapacity(holders.size()));
         Iterator holderIterator = holders.entrySet().iterator();
 
         while (holderIterator.hasNext()) {
@@ -396,26 +390,25 @@ public final class RecordManager {
         }
 
         // Records are collected in the same order as holdersByRecordId.
-        Collection recordCollection = (Collection) (new LinkedHashSet());
+        Set records = new LinkedHashSet();
         Iterator recordIterator = holdersByRecordId.entrySet().iterator();
 
         while (recordIterator.hasNext()) {
             Map.Entry entry = (Map.Entry) recordIterator.next();
-            recordCollection.add(((RecordInfoPair) entry.getValue()).getRecord());
+            records.add(((RecordInfoPair) entry.getValue()).getRecord());
         }
 
-        Set records = (Set) recordCollection;
         SaveData data = new SaveData(info, infos, playerRecords, records);
         // The previous snapshot goes to rmdata_v2.old before the new file is opened for writing.
-        RecordUtilsKt.copyOrMoveFile$default(plugin, "rmdata_v2", "rmdata_v2.old", false, 4, (Object) null);
+        RecordUtilsKt.copyOrMoveFile$default(plugin, "rmdata_v2", "rmdata_v2.old", false, 4, null);
         Path dataFile = plugin.getDataPath().resolve("rmdata_v2");
         Intrinsics.checkNotNullExpressionValue(dataFile, "resolve(...)");
-        Closeable closeable = (Closeable) RecordUtilsKt.openDataOutput(dataFile, new OpenOption[0]);
+        Closeable closeable = RecordUtilsKt.openDataOutput(dataFile);
         Throwable error = null;
 
         try {
             DataOutputStream output = (DataOutputStream) closeable;
-            data.write((DataOutput) output);
+            data.write(output);
         } catch (Throwable e) {
             error = e;
             throw e;
@@ -429,10 +422,10 @@ public final class RecordManager {
     // Rewrites the history archive: copies every entry of the previous archive, then appends the given record.
     private static final void appendToHistory(Plugin plugin, String name, byte[] data) {
         try {
-            Path oldFile = RecordUtilsKt.copyOrMoveFile$default(plugin, "history_records_v2.dat", "history_records_v2.dat.old", false, 4, (Object) null);
+            Path oldFile = RecordUtilsKt.copyOrMoveFile$default(plugin, "history_records_v2.dat", "history_records_v2.dat.old", false, 4, null);
             Path historyPath = plugin.getDataPath().resolve("history_records_v2.dat");
             Intrinsics.checkNotNullExpressionValue(historyPath, "resolve(...)");
-            OutputStream rawOut = Files.newOutputStream(historyPath, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
+            OutputStream rawOut = Files.newOutputStream(historyPath);
             Intrinsics.checkNotNullExpressionValue(rawOut, "newOutputStream(...)");
             OutputStream out = rawOut;
             Closeable outCloseable = (Closeable) (new ZipOutputStream(out instanceof BufferedOutputStream ? (BufferedOutputStream) out : new BufferedOutputStream(out, 8192)));
@@ -440,7 +433,7 @@ public final class RecordManager {
             try {
                 ZipOutputStream hstOut = (ZipOutputStream) outCloseable;
                 if (oldFile != null) {
-                    InputStream rawIn = Files.newInputStream(oldFile, (OpenOption[]) Arrays.copyOf(new OpenOption[0], 0));
+                    InputStream rawIn = Files.newInputStream(oldFile);
                     Intrinsics.checkNotNullExpressionValue(rawIn, "newInputStream(...)");
                     InputStream in = rawIn;
                     Closeable inCloseable = (Closeable) (new ZipInputStream(in instanceof BufferedInputStream ? (BufferedInputStream) in : new BufferedInputStream(in, 8192)));
@@ -450,7 +443,7 @@ public final class RecordManager {
                         ZipInputStream oldIn = (ZipInputStream) inCloseable;
                         // Walks the old entries until getNextEntry returns null. Each copy reads
                         // the current entry's data up to its end, then the next entry is fetched.
-                        Iterator entries = SequencesKt.generateSequence((Getter) (new ZipEntryFetcher(oldIn))).iterator();
+                        Iterator entries = SequencesKt.generateSequence(new ZipEntryFetcher(oldIn)).iterator();
 
                         while (entries.hasNext()) {
                             Object entry = entries.next();
@@ -495,6 +488,6 @@ public final class RecordManager {
         // thread outlives a disabled plug-in.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         executor.allowCoreThreadTimeOut(true);
-        saveExecutor = (Executor) executor;
+        saveExecutor = executor;
     }
 }
