@@ -19,14 +19,7 @@ public enum IconState {
         return this.key;
     }
 
-    private static final EnumEntries entries;
-
-    static
-    {
-        Enum[] constants = values();
-        entries = Enums.enumEntries((Enum[])constants)
-        ;
-    }
+    private static final EnumEntries entries = Enums.enumEntries(values());
 
     public static EnumEntries getEntries()
     {

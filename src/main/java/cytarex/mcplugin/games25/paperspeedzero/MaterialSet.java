@@ -16,7 +16,7 @@ public final class MaterialSet {
         holders[0] = value;
         HolderSet.Direct direct = HolderSet.direct(holders);
         Intrinsics.checkNotNullExpressionValue(direct, "direct(...)");
-        return validate((HolderSet) direct);
+        return validate(direct);
     }
 
     public static final @NotNull Stream toStream(HolderSet set) {

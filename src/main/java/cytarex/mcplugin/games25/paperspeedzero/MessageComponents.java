@@ -190,7 +190,7 @@ public final class MessageComponents {
             // A null argument renders as the text "null".
             TextComponent text = Component.text(String.valueOf(argument));
             Intrinsics.checkNotNullExpressionValue(text, "text(...)");
-            like = (ComponentLike)text;
+            like = text;
         }
 
         TranslatableComponent result = builder.arguments(like).build();
@@ -216,7 +216,7 @@ public final class MessageComponents {
             if (like == null) {
                 TextComponent text = Component.text(String.valueOf(item));
                 Intrinsics.checkNotNullExpressionValue(text, "text(...)");
-                like = (ComponentLike)text;
+                like = text;
             }
 
             destination.add(like);

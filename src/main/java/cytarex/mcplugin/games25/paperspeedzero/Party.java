@@ -34,7 +34,7 @@ public final class Party {
         Intrinsics.checkNotNullParameter(host, "host");
 
         // An insertion-ordered set, so write emits the players in the order they were added.
-        this(host, (Set) (new LinkedHashSet()));
+        this(host, new LinkedHashSet<>());
     }
 
     /**
@@ -56,7 +56,7 @@ public final class Party {
      * once.
      */
     public final @NotNull Set<UUID> getMembers() {
-        return SetUtils.plus(SetUtils.setOf(this.host), (Iterable) this.players);
+        return SetUtils.plus(SetUtils.setOf(this.host), this.players);
     }
 
     public final @NotNull PlayerRole roleOf(@NotNull UUID playerId) {

@@ -47,7 +47,7 @@ public final class PredicateParser {
                 JsonObject iconJson = object.getAsJsonObject("icon");
                 Outcome iconResult;
                 if (iconJson != null) {
-                    iconResult = Outcome.box(RecordIcon.Companion.parse((JsonElement) iconJson));
+                    iconResult = Outcome.box(RecordIcon.Companion.parse(iconJson));
                 } else {
                     iconResult = null;
                 }
@@ -98,8 +98,8 @@ public final class PredicateParser {
                         String select = selectJson != null ? selectJson.getAsString() : null;
                         // An absent "select" or "all" gives ItemSetPredicate, "any" gives
                         // AnyItemSetPredicate, and any other value is a GoalLoadException.
-                        if (select != null && !Intrinsics.areEqual((Object) select, (Object) "all")) {
-                            if (!Intrinsics.areEqual((Object) select, (Object) "any")) {
+                        if (select != null && !Intrinsics.areEqual(select, "all")) {
+                            if (!Intrinsics.areEqual(select, "any")) {
                                 throw new GoalLoadException("Unknown select value: " + object.get("select"));
                             }
                             source = new AnyItemSetPredicate(holders, itemPredicate, icon, null);
@@ -109,7 +109,6 @@ public final class PredicateParser {
                     }
                 }
             } else {
-                ItemCodecKt.decodeItemSet(json);
                 Object decoded = ItemCodecKt.decodeItemSet(json);
                 ResultKt.throwOnFailure(decoded);
                 source = new ItemSetPredicate(((MaterialSet) decoded).getHolderSet(), null, null, null);

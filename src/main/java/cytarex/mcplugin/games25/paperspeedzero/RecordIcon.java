@@ -59,14 +59,13 @@ public final class RecordIcon {
         // Maps each IconState key to its constant. These keys are the values accepted in the
         // "replace" field of icon JSON.
         Map map = Maps.newHashMap(3);
-        Map target = (Map)map;
-        Iterator iterator = ((Iterable<IconState>) IconState.getEntries()).iterator();
+        Iterator iterator = IconState.getEntries().iterator();
 
         while(iterator.hasNext()) {
             Object element = iterator.next();
             IconState it = (IconState)element;
             // If two constants shared a key, the later one would overwrite the earlier.
-            target.put(it.getKey(), element);
+            map.put(it.getKey(), element);
         }
 
         stateMap = Maps.unmodifiable(map);

@@ -17,7 +17,7 @@ public final class RecordIconFactory {
      * A key that is not in the state map falls back to COVERS_GEN.
      */
     public final @NotNull IconState fromKey(@Nullable String key) {
-        IconState state = (IconState)RecordIcon.getStateMap().get(key);
+        IconState state = RecordIcon.getStateMap().get(key);
         if (state == null) {
             state = IconState.COVERS_GEN;
         }

@@ -101,12 +101,10 @@ public final class RecordItems {
     }
 
     private static final void markInfinite(PersistentDataContainer it) {
-        RecordItems instance = RecordItems.INSTANCE;
         it.set(RecordItems.INFINITE_KEY, PersistentDataType.BOOLEAN, true);
     }
 
     private static final void writeRecordId(UUID recordId, PersistentDataContainer it) {
-        RecordItems instance = RecordItems.INSTANCE;
         it.set(RecordItems.RECORD_ID_KEY, UuidDataType.INSTANCE, recordId);
     }
 }

@@ -61,7 +61,7 @@ public final class RecordView {
 		// Bit 2 means no plugin was passed, so the main instance is used. Other bits and the
 		// marker are ignored.
 		if ((mask & 2) != 0) {
-			plugin = (Plugin) Main.Companion.getPlugin();
+			plugin = Main.Companion.getPlugin();
 		}
 
 		view.sendToPlayer(player, plugin);

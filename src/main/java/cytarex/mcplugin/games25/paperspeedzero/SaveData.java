@@ -1,7 +1,6 @@
 package cytarex.mcplugin.games25.paperspeedzero;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import java.io.DataOutput;
 import java.util.Iterator;
@@ -56,7 +55,7 @@ final class SaveData {
 		}
 
 		if (!valid) {
-			throw new IllegalArgumentException("infos and records not matched".toString());
+			throw new IllegalArgumentException("infos and records not matched");
 		}
 	}
 
@@ -113,7 +112,7 @@ final class SaveData {
 			for (SpeedrunRecord record : this.records) {
 				array.add(record.toJson());
 			}
-			RecordUtilsKt.writeJson(output, (JsonElement) array);
+			RecordUtilsKt.writeJson(output, array);
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}

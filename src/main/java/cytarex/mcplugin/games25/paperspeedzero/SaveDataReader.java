@@ -72,7 +72,7 @@ public final class SaveDataReader {
              JsonArray list;
              try {
                 Gson gson = Main.Companion.getGson();
-                list = (JsonArray)gson.fromJson(reader, JsonArray.class);
+                list = gson.fromJson(reader, JsonArray.class);
              } catch (Throwable e) {
                 error = e;
                 throw e;
@@ -95,7 +95,7 @@ public final class SaveDataReader {
              records = recordSet;
           } catch (Throwable failure) {
              // Errors other than I/O errors are wrapped as GoalLoadException
-             throw (Throwable)(failure instanceof IOException ? (IOException)failure : new GoalLoadException(failure));
+             throw failure instanceof IOException ? failure : new GoalLoadException(failure);
           }
 
           // Throws IllegalArgumentException when info ids and record ids do not match. Errors from
