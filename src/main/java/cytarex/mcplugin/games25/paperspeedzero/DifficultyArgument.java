@@ -35,8 +35,7 @@ final class DifficultyArgument implements CustomArgumentType.Converted<Goal, Nam
 
     @NotNull
     public ArgumentType<NamespacedKey> getNativeType() {
-        var key = ArgumentTypes.namespacedKey();
-        return key;
+        return ArgumentTypes.namespacedKey();
     }
 
     private static final Message notFoundMessage(Object k) {

@@ -84,12 +84,11 @@ public final class ItemCodecKt {
         Intrinsics.checkNotNullParameter(component, "component");
         List lore = self.lore();
         if (lore == null) {
-            lore = (List)(new ArrayList());
+            lore = new ArrayList();
         }
 
-        List lines = lore;
-        lines.add(component);
-        self.lore(lines);
+        lore.add(component);
+        self.lore(lore);
     }
 
     public static final @NotNull JsonElement encodeItemStack(@NotNull org.bukkit.inventory.ItemStack self) {
@@ -123,9 +122,8 @@ public final class ItemCodecKt {
      */
     public static final @NotNull ItemPredicateWrapper toPredicate(@Nullable ItemPredicateWrapper self, @NotNull HolderSet items) {
         Intrinsics.checkNotNullParameter(items, "items");
-        Optional optional = Optional.of(items);
-        Intrinsics.checkNotNullExpressionValue(optional, "of(...)");
-        Optional itemsOptional = optional;
+        Optional itemsOptional = Optional.of(items);
+        Intrinsics.checkNotNullExpressionValue(itemsOptional, "of(...)");
         return new ItemPredicateWrapper(
             self == null ? new ItemPredicate(itemsOptional, MinMaxBounds.Ints.ANY, DataComponentMatchers.ANY)
                 : new ItemPredicate(itemsOptional, self.getPredicate().count(), self.getPredicate().components())
@@ -185,7 +183,7 @@ public final class ItemCodecKt {
         Callback textBuilder = builder -> buildName(self, (TextComponent.Builder)builder);
         TextComponent text = Component.text(builder -> applyBuilder(textBuilder, builder));
         Intrinsics.checkNotNullExpressionValue(text, "text(...)");
-        return (Component)text;
+        return text;
     }
 
     public static final long currentGameTime()
@@ -210,7 +208,7 @@ public final class ItemCodecKt {
         } else {
             nameComponent = null;
         }
-        builder.hoverEvent(HoverEvent.showEntity(keyed, uniqueId, (Component)nameComponent));
+        builder.hoverEvent(HoverEvent.showEntity(keyed, uniqueId, nameComponent));
     }
 
     // Offline players are shown by name, or by UUID when the name is unknown

@@ -45,7 +45,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class Main extends JavaPlugin {
     public static final @NotNull PluginAccess Companion = new PluginAccess(null);
-    public static Main getInstance() { return instance; };
+    public static Main getInstance() { return instance; }
 
     /**
      * Set by the instance initializer when the server constructs the plugin; getInstance and
@@ -54,7 +54,7 @@ public final class Main extends JavaPlugin {
     private static Main instance;
     private static final @NotNull Gson gson = new Gson();
 
-    {instance = this;};
+    {instance = this;}
 
     public static Gson getGson() {
         return gson;
@@ -228,7 +228,7 @@ public final class Main extends JavaPlugin {
 
     //<editor-fold desc="Command start">
     private static CompletableFuture<Suggestions> suggestGoals(CommandContext<?> ctx, SuggestionsBuilder builder) {
-        for (GoalHolder holder : (Iterable<GoalHolder>) SpeedrunGoal.Companion) {
+        for (GoalHolder holder : SpeedrunGoal.Companion) {
             builder.suggest(holder.getKey().toString());
         }
         return builder.buildFuture();

@@ -55,7 +55,7 @@ public final class RecordUtilsKt {
 				}
 				result = targetPath;
 			}
-			return  result;
+			return result;
 		} catch (Throwable t) {
 			// Checked I/O exceptions escape undeclared, so callers see them without a throws
 			// clause.
@@ -160,8 +160,7 @@ public final class RecordUtilsKt {
 	}
 
 	public static final DataOutputStream openDataOutput(Path path, OpenOption... options) {
-		return openGzipOutput(path, options
-		);
+		return openGzipOutput(path, options);
 	}
 
 	public static final void writeJson(DataOutput output, JsonElement element) {

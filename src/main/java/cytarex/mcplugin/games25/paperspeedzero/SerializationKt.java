@@ -39,8 +39,7 @@ public final class SerializationKt {
         Intrinsics.checkNotNullParameter(bs, "<this>");
         final ByteArrayDataOutput output = ByteStreams.newDataOutput();
         final RegistryFriendlyByteBuf buf = wrapRegistry(bufferHolder.get());
-        final byte[] bytes = bs;
-        ByteBufCodecs.BYTE_ARRAY.encode(buf, bytes);
+        ByteBufCodecs.BYTE_ARRAY.encode(buf, bs);
         byte[] drained = drainBytes(buf);
         // drainBytes only moves the reader index. clear resets both indices so the buffer's
         // capacity is reused instead of growing.
@@ -93,8 +92,7 @@ public final class SerializationKt {
             Intrinsics.checkNotNullParameter(output, "<this>");
             Intrinsics.checkNotNullParameter(longArray, "longArray");
             final RegistryFriendlyByteBuf buf = wrapRegistry(bufferHolder.get());
-            final long[] longs = longArray;
-            ByteBufCodecs.LONG_ARRAY.encode(buf, longs);
+            ByteBufCodecs.LONG_ARRAY.encode(buf, longArray);
             byte[] bytes = drainBytes(buf);
             buf.clear();
             output.write(bytes);
@@ -171,9 +169,8 @@ public final class SerializationKt {
     }
 
     private static final byte[] drainBytes(ByteBuf buf) {
-        ByteBuf source = buf;
-        byte[] bytes = new byte[source.readableBytes()];
-        source.readBytes(bytes);
+        byte[] bytes = new byte[buf.readableBytes()];
+        buf.readBytes(bytes);
         return bytes;
     }
 

@@ -36,9 +36,7 @@ final class UuidDataType implements PersistentDataType<byte[], UUID> {
 
         out.writeLong(complex.getMostSignificantBits());
         out.writeLong(complex.getLeastSignificantBits());
-        var arr = out.toByteArray();
-
-        return arr;
+        return out.toByteArray();
     }
 
     @NotNull
