@@ -12,7 +12,7 @@ import java.util.zip.ZipFile;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The README's start command with the example world, console lines piped in (issue 3). */
+/** The README's start command with the example world, console lines piped in. */
 class ConsoleTest {
     @Test
     void readmeSessionRunsFromTheStartCommand(@TempDir Path dir) throws Exception {

@@ -17,7 +17,7 @@ import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J14 infinite rockets, J15 the per-tick sweep of foreign record items, J17 debug logging. */
+/** Infinite rockets, the per-tick sweep of foreign record items, debug logging. */
 class ItemRulesTest {
     private static final String ARROW_GOAL = "{\"icon\":{\"id\":\"minecraft:bow\"},\"display\":{\"text\":\"Arrows\"},"
             + "\"predicates\":[\"minecraft:arrow\",{\"item_predicate\":{\"items\":\"minecraft:arrow\",\"count\":{\"min\":5}},"

@@ -25,7 +25,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J4 to J11: viewing a record, the dialogs, joining and quitting. */
+/** Viewing a record, the dialogs, joining and quitting. */
 class ViewJoinTest {
     private static final Pattern VIEW = Pattern.compile("\\[plugin message to alex on neospeedzero:view_challenge] \\d+ bytes: (\\p{XDigit}+)");
 
@@ -59,7 +59,7 @@ class ViewJoinTest {
             in.position(in.limit() - 40); // the five times: oak log done, the rest not
             assertTrue(in.getLong() >= 0);
             for (int i = 0; i < 4; i++) assertEquals(-1L, in.getLong());
-            // J11: the client's request gets the same view; no record or no permission: no reply
+            // The client's request gets the same view; no record or no permission: no reply
             assertEquals(command, hex(s.run("message alex neospeedzero:request_view_challenge")));
             assertEquals("", s.run("message bob neospeedzero:request_view_challenge"));
             s.run("deny alex paperspeedzero.command.view");

@@ -18,7 +18,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class RecordJobsTest {
+class RecordTest {
     static final String PACK = "datapacks/example/data/example/";
 
     static String goal(String predicates) {
@@ -47,7 +47,7 @@ class RecordJobsTest {
     }
 
     @Test
-    void j1LoadsEveryGoalFileInKeyOrderWithEveryPredicateForm(@TempDir Path dir) {
+    void enableLoadsEveryGoalFileInKeyOrderWithEveryPredicateForm(@TempDir Path dir) {
         String icon = "\"icon\":{\"id\":\"minecraft:map\",\"replace\":\"%s\",\"components\":{\"minecraft:item_name\":\"Own\"}}";
         String forms = "\"minecraft:dirt\", [\"minecraft:apple\",\"minecraft:carrot\"], \"#example:wool\","
                 + "{\"items\":\"#example:wool\",\"select\":\"any\"}, {\"items\":\"minecraft:coal\",\"select\":\"all\"},"
@@ -69,7 +69,7 @@ class RecordJobsTest {
     }
 
     @Test
-    void j1AGoalFileWithAMistakeLogsItAndRegistersNothing(@TempDir Path dir) {
+    void aGoalFileWithAMistakeLogsItAndRegistersNothing(@TempDir Path dir) {
         Map<String, String> bad = Map.of(
                 goal("{\"items\":\"minecraft:dirt\",\"select\":\"some\"}"), "Unknown select value: \"some\"",
                 goal("{\"advancement\":\"example:nope\"}"), "NoSuchElementException: example:nope",
@@ -90,7 +90,7 @@ class RecordJobsTest {
     }
 
     @Test
-    void j2StartHandsOutTheDifficultyItemsAndCreditsWhatThePlayerHas(@TempDir Path dir) {
+    void startHandsOutTheDifficultyItemsAndCreditsWhatThePlayerHas(@TempDir Path dir) {
         try (TestServer s = new TestServer(dir)) {
             String out = s.run("suggest alex /neospeed start ex", "suggest alex /neospeed start example:starter ",
                     "give alex minecraft:oak_log", "advancement alex example:first_steps",
@@ -115,7 +115,7 @@ class RecordJobsTest {
     }
 
     @Test
-    void j2StartRejectsUnknownNamesTheConsoleAndASecondRecord(@TempDir Path dir) {
+    void startRejectsUnknownNamesTheConsoleAndASecondRecord(@TempDir Path dir) {
         try (TestServer s = new TestServer(dir)) {
             String out = s.run("alex /neospeed start nope", "alex /neospeed start example:starter nope:uu",
                     "/neospeed start example:starter", "alex /neospeed start example:starter paperspeedzero:uu");
@@ -130,7 +130,7 @@ class RecordJobsTest {
     }
 
     @Test
-    void j12ItemChallengesCompleteAndTheLastFinishesAndArchivesTheRecord(@TempDir Path dir) throws Exception {
+    void itemChallengesCompleteAndTheLastFinishesAndArchivesTheRecord(@TempDir Path dir) throws Exception {
         try (TestServer s = server(dir, "\"minecraft:dirt\", \"minecraft:elytra\"")) {
             s.player("bob");
             s.run("alex /neospeed start example:t", "wait 20");
@@ -153,7 +153,7 @@ class RecordJobsTest {
     }
 
     @Test
-    void j12OnlyStacksMatchingCountAndComponentsComplete(@TempDir Path dir) {
+    void onlyStacksMatchingCountAndComponentsComplete(@TempDir Path dir) {
         try (TestServer s = server(dir, "{\"item_predicate\":{\"items\":\"minecraft:diamond_sword\","
                 + "\"components\":{\"minecraft:custom_name\":\"Blade\"}}},"
                 + "{\"items\":\"minecraft:bread\",\"item_predicate\":{\"count\":{\"min\":3}}}, \"minecraft:bread\", \"minecraft:stone\"")) {
@@ -174,7 +174,7 @@ class RecordJobsTest {
     }
 
     @Test
-    void j13AnAdvancementCompletesEveryChallengeWithItsKey(@TempDir Path dir) {
+    void anAdvancementCompletesEveryChallengeWithItsKey(@TempDir Path dir) {
         try (TestServer s = server(dir, "{\"advancement\":\"example:first_steps\"}, \"minecraft:dirt\","
                 + "{\"advancement\":\"example:other\"}, {\"advancement\":\"example:first_steps\"}")) {
             s.run("alex /neospeed start example:t", "advancement bob example:first_steps");
