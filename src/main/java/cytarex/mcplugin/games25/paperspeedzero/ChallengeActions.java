@@ -72,9 +72,9 @@ public final class ChallengeActions {
         return MessageComponents.INSTANCE.notSpeedrunningLabel(player.displayName());
     }
 
-    private static final void notifyRecord(SpeedrunRecord detail, Player player) {
-        detail.getDifficulty().apply(player, detail);
-        syncRecordProgress(player, detail);
+    private static final void notifyRecord(SpeedrunRecord record, Player player) {
+        record.getDifficulty().apply(player, record);
+        syncRecordProgress(player, record);
     }
 
     @Nullable
@@ -122,13 +122,13 @@ public final class ChallengeActions {
      * Rescans the whole inventory, then every advancement challenge whose advancement is already
      * done.
      */
-    public static final void syncRecordProgress(@NotNull Player player, @NotNull SpeedrunRecord detail) {
+    public static final void syncRecordProgress(@NotNull Player player, @NotNull SpeedrunRecord record) {
         var contents = player.getInventory();
 
         for (var item : contents) {
             checkItemChallenge(player, item);
         }
-        detail.getChallenges().stream()
+        record.getChallenges().stream()
                 .filter(it -> it instanceof AdvancementChallenge)
                 .map(
                         AdvancementChallenge.class::cast)
@@ -150,8 +150,8 @@ public final class ChallengeActions {
         if (RecordItems.INSTANCE.hasRecord(stack)) return;
         var holder = RecordManager.instance.findHolder(player);
         if (holder == null) return;
-        var detail = holder.getRecord();
-        var challenges = detail.getChallenges();
+        var record = holder.getRecord();
+        var challenges = record.getChallenges();
         // i starts at -1 and is incremented first, so it matches the challenge index even when the
         // loop continues early.
         int i = -1;
@@ -159,7 +159,7 @@ public final class ChallengeActions {
             i++;
             // Collected steps are skipped so they are never completed twice. There is no break, so
             // one stack can complete several different steps.
-            if (detail.isCollected(i)) continue;
+            if (record.isCollected(i)) continue;
             if (!(challenge instanceof ItemsChallenge source)) continue;
             // Debug flag bit 1 traces how arrow stacks get matched
             if (DebugSettings.getDebugLevel() != 0 && (DebugSettings.getDebugLevel() & (1 << 1)) != 0) {
@@ -184,44 +184,44 @@ public final class ChallengeActions {
                 }
             }
             if (!source.getItems().matches(stack)) continue;
-            completeStep(player, detail, i);
+            completeStep(player, record, i);
         }
     }
 
     public static final void checkAdvancementChallenge(@NotNull Player player, @NotNull Advancement advancement) {
         var holder = RecordManager.instance.findHolder(player);
         if (holder == null) return;
-        var detail = holder.getRecord();
-        var challenges = detail.getChallenges();
+        var record = holder.getRecord();
+        var challenges = record.getChallenges();
         int i = -1;
         for (var challenge : challenges) {
             i++;
-            if (detail.isCollected(i)) continue;
+            if (record.isCollected(i)) continue;
             // Every uncollected advancement challenge with this key is completed, not just the
             // first.
             if (!(challenge instanceof AdvancementChallenge target) ||
                 !Objects.equals(advancement.getKey(), target.getAdvancement().getKey())) continue;
-            completeStep(player, detail, i);
+            completeStep(player, record, i);
         }
     }
 
-    public static final void completeStep(@NotNull Player player, @NotNull SpeedrunRecord detail, int index) {
+    public static final void completeStep(@NotNull Player player, @NotNull SpeedrunRecord record, int index) {
         // index must lie in [0, challengeCount), otherwise IndexOutOfBoundsException.
-        Preconditions.checkElementIndex(index, detail.getChallengeCount());
+        Preconditions.checkElementIndex(index, record.getChallengeCount());
         // One timestamp feeds the stored time, the sync and the elapsed time in the message, so
         // they always agree.
         var now = ItemCodecKt.currentGameTime();
-        detail.setCollectedTime(index, now);
-        SpeedrunRecord.syncChallenge$default(detail, index, now, null, 4, null);
+        record.setCollectedTime(index, now);
+        SpeedrunRecord.syncChallenge$default(record, index, now, null, 4, null);
 
         Bukkit.broadcast(
                 MessageComponents.INSTANCE.challengeCompleteMessage(
                         player.displayName(),
                         SpeedrunRecord.toFormattedComponent$default(
-                                detail, false, 1, null),
-                        detail.getChallenges().get(index).getIcon().displayName(),
-                        MessageComponents.INSTANCE.progressDataLabel(detail.countCollected(), detail.getChallengeCount()),
-                        TimeFormat.format(detail.elapsedSince(now)))
+                                record, false, 1, null),
+                        record.getChallenges().get(index).getIcon().displayName(),
+                        MessageComponents.INSTANCE.progressDataLabel(record.countCollected(), record.getChallengeCount()),
+                        TimeFormat.format(record.elapsedSince(now)))
         );
 
         // The orb pickup sound goes to the whole server for every step.
@@ -230,23 +230,23 @@ public final class ChallengeActions {
 
         // Checked after this step is stored, so the final step broadcasts both the step message
         // and the completion message.
-        if (detail.isAllCollected()) {
-            finishRecord(player, detail);
+        if (record.isAllCollected()) {
+            finishRecord(player, record);
         }
     }
 
-    public static final void finishRecord(@NotNull Player player, @NotNull SpeedrunRecord detail) {
+    public static final void finishRecord(@NotNull Player player, @NotNull SpeedrunRecord record) {
         // Finish time is set before removal. Once the record is removed, later item or advancement
         // checks find no holder.
-        detail.setFinishTime(ItemCodecKt.currentGameTime());
-        RecordManager.instance.removeRecordById(detail.getRecordId());
+        record.setFinishTime(ItemCodecKt.currentGameTime());
+        RecordManager.instance.removeRecordById(record.getRecordId());
         Bukkit.broadcast(
                 MessageComponents.INSTANCE.recordCompleteMessage(
                         player.displayName(),
                         SpeedrunRecord.toFormattedComponent$default(
-                                detail,
+                                record,
                                 false, 1, null),
-                        TimeFormat.format(detail.elapsedSince(detail.getFinishTime())))
+                        TimeFormat.format(record.elapsedSince(record.getFinishTime())))
         );
         for (var online : Bukkit.getOnlinePlayers()) {
             // Only the finishing player hears the challenge toast. Everyone else hears another orb

@@ -264,8 +264,8 @@ public final class RecordManager {
         Intrinsics.checkNotNullParameter(plugin, "plugin");
         // Both loads fill these temporary maps. The live maps are replaced only at the end, so a
         // failure reading rmdata_v2 propagates and leaves the current state untouched.
-        Map uuidToUuidMap = new LinkedHashMap();
-        Map uuidToPairMap = new LinkedHashMap();
+        Map loadedRecordIds = new LinkedHashMap();
+        Map loadedHolders = new LinkedHashMap();
 
         try {
             // The legacy file is one JSON object keyed by player UUID string, with one record
@@ -304,16 +304,16 @@ public final class RecordManager {
                     Intrinsics.checkNotNull(parseResult);
                     SpeedrunRecord record = (SpeedrunRecord) parseResult;
                     UUID recordId = record.getRecordId();
-                    uuidToUuidMap.put(playerId, recordId);
-                    uuidToPairMap.put(recordId, new RecordInfoPair(record, new Party(playerId)));
+                    loadedRecordIds.put(playerId, recordId);
+                    loadedHolders.put(recordId, new RecordInfoPair(record, new Party(playerId)));
                 }
 
                 plugin.getSLF4JLogger().info("Loaded {} legacy record(s)", content.size());
             }
         } catch (Throwable e) {
             plugin.getSLF4JLogger().error("Failed to load legacy records. They will be ignored.", e);
-            uuidToUuidMap.clear();
-            uuidToPairMap.clear();
+            loadedRecordIds.clear();
+            loadedHolders.clear();
         }
 
         Path dataFile = plugin.getDataPath().resolve("rmdata_v2");
@@ -335,7 +335,7 @@ public final class RecordManager {
             }
 
             // Entries from rmdata_v2 overwrite legacy entries with the same key.
-            uuidToUuidMap.putAll(data.getPlayerToRecordIdMap());
+            loadedRecordIds.putAll(data.getPlayerToRecordIdMap());
             Iterable records = data.getRecords();
             Iterator iterator = records.iterator();
 
@@ -344,17 +344,17 @@ public final class RecordManager {
                 UUID recordId = record.getRecordId();
                 // Every record in the save must have a matching party in its info map.
                 Party party = (Party) Maps.getValue(data.getInfos(), recordId);
-                uuidToPairMap.put(recordId, new RecordInfoPair(record, party));
+                loadedHolders.put(recordId, new RecordInfoPair(record, party));
             }
 
-            plugin.getSLF4JLogger().info("Loaded {} record(s) participated by {} player(s)", uuidToPairMap.size(), uuidToUuidMap.size());
+            plugin.getSLF4JLogger().info("Loaded {} record(s) participated by {} player(s)", loadedHolders.size(), loadedRecordIds.size());
             saveInfo = data.getSaveInfo();
         } else {
             saveInfo = null;
         }
 
-        PluginUtilsKt.replaceContents(recordIdByPlayerId, uuidToUuidMap);
-        PluginUtilsKt.replaceContents(holdersByRecordId, uuidToPairMap);
+        PluginUtilsKt.replaceContents(recordIdByPlayerId, loadedRecordIds);
+        PluginUtilsKt.replaceContents(holdersByRecordId, loadedHolders);
         return saveInfo;
     }
 
